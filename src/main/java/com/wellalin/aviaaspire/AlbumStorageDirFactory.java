@@ -1,0 +1,7 @@
+package com.wellalin.aviaaspire;
+
+import java.io.File;
+
+public abstract class AlbumStorageDirFactory {
+    public abstract File getAlbumStorageDir(String albumName);
+}
