@@ -60,8 +60,11 @@ public class AlarmServices extends Service {
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                notification.setLatestEventInfo(getApplicationContext(), "Aspire",
-                        "Remember to input your steps today", pi);
+                // setLatestEventInfo is gone from the SDK; its content intent, title and text
+                // are set directly.
+                notification.contentIntent = pi;
+                notification.extras.putCharSequence(Notification.EXTRA_TITLE, "Aspire");
+                notification.extras.putCharSequence(Notification.EXTRA_TEXT, "Remember to input your steps today");
                 // The id is the current time truncated to int, so each reminder gets its own id
                 // and never replaces an earlier one still in the tray.
                 mManager.notify((int) Calendar.getInstance().getTimeInMillis(), notification);
