@@ -431,8 +431,8 @@ public class SetGoalActivity extends Activity {
 				.findViewById(R.id.btn_numpad);
 
 		if (userInfo != null) {
-			// The current goal is shown with thousands separators, for example 12500 as "12,500".
-			tvCurrentSteps.setText("" + formatter.format(userInfo.getStepGoals()));
+			// The current goal as a plain number, which Done reads back with parseInt.
+			tvCurrentSteps.setText("" + userInfo.getStepGoals());
 			// disable keyboard virtual appear.
 			tvCurrentSteps.setCursorVisible(false);
 		}
@@ -572,8 +572,6 @@ public class SetGoalActivity extends Activity {
 							}
 							String input_steps = trimTrailingZeros(tvCurrentSteps.getText().toString());
 							Log.e("input_steps", input_steps);
-							// Formatted text such as "10,000" becomes "10.000", which parseInt
-							// rejects; the catch below then shows an error.
 							int steps = Integer.parseInt(input_steps);
 							if (steps == 0) {
 								SetGoalActivity.this.showDialogErrorMessage("Entered wrong number.");
@@ -916,9 +914,9 @@ public class SetGoalActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// mMaterialDialog is created by showDialogChangeValue, so tapping the field before
-				// that runs finds it unset.
-				mMaterialDialog.dismiss();
+				// mMaterialDialog is unset until showDialogChangeValue first runs.
+				if (mMaterialDialog != null)
+					mMaterialDialog.dismiss();
 				// show keyboard virtual.
 				tv_Current_Calories.setCursorVisible(true);
 				if (tv_Current_Calories.getText() != null
