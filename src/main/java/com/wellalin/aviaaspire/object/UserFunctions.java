@@ -95,7 +95,7 @@ public class UserFunctions {
 				+ info.getCreated_at()));
 
 		// getting JSON Object
-		url_register = String.format(urlRegisterNewUser(), params);
+		url_register = String.format(urlRegisterNewUser(), info.getEmail(), info.getName(), info.getHeight(), info.getWeight(), "male", info.getAge());
 
 		JSONObject json = jsonParser.getJSONFromUrl(url_register);
 		return json;
