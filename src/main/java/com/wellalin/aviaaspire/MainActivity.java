@@ -78,10 +78,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		adapter = new StatsAdapter(this, lstDateInfos, new OnAddButtonClickListener() {
 			@Override
 			public void onClick(DateInfo info) {
-				// Only single days can be entered.
-				if (currentType == AviaType.StatType.Day) {
-					showStepsDialog(info);
-				}
+				// StatsAdapter disables the row's buttons outside the Day tab.
+				showStepsDialog(info);
 			}
 		});
 		lv_stats.setAdapter(adapter);
