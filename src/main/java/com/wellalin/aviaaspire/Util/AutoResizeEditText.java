@@ -1,10 +1,11 @@
 package com.wellalin.aviaaspire.Util;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
+
+import com.wellalin.aviaaspire.Util.autofix.AutofitTextView;
 
 // An EditText that shrinks its text size until the text fits its width.
 public class AutoResizeEditText extends EditText {
@@ -63,18 +64,7 @@ public class AutoResizeEditText extends EditText {
 		if (mMaxTextSize <= 0) {
 			return;
 		}
-		int width = getWidth() - getPaddingLeft() - getPaddingRight();
-		if (width <= 0) {
-			return;
-		}
-		CharSequence text = getText();
-		TextPaint paint = new TextPaint(getPaint());
-		float size = mMaxTextSize;
-		paint.setTextSize(size);
-		while (size > mMinTextSize && paint.measureText(text, 0, text.length()) > width) {
-			size = Math.max(size - 1, mMinTextSize);
-			paint.setTextSize(size);
-		}
+		float size = AutofitTextView.fittedTextSize(this, mMaxTextSize, mMinTextSize);
 		if (size != getTextSize()) {
 			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		}

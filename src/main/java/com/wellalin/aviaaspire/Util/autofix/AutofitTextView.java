@@ -63,20 +63,26 @@ public class AutofitTextView extends TextView {
 		if (mMaxTextSize <= 0) {
 			return;
 		}
-		int width = getWidth() - getPaddingLeft() - getPaddingRight();
-		if (width <= 0) {
-			return;
-		}
-		CharSequence text = getText();
-		TextPaint paint = new TextPaint(getPaint());
-		float size = mMaxTextSize;
-		paint.setTextSize(size);
-		while (size > mMinTextSize && paint.measureText(text, 0, text.length()) > width) {
-			size = Math.max(size - 1, mMinTextSize);
-			paint.setTextSize(size);
-		}
+		float size = fittedTextSize(this, mMaxTextSize, mMinTextSize);
 		if (size != getTextSize()) {
 			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		}
+	}
+
+	/**
+	 * The largest size from maxSize down to minSize (px) at which the view's text fits its width
+	 * on one line; maxSize while the view has no width yet.
+	 */
+	public static float fittedTextSize(TextView view, float maxSize, float minSize) {
+		int width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+		CharSequence text = view.getText();
+		TextPaint paint = new TextPaint(view.getPaint());
+		float size = maxSize;
+		paint.setTextSize(size);
+		while (width > 0 && size > minSize && paint.measureText(text, 0, text.length()) > width) {
+			size = Math.max(size - 1, minSize);
+			paint.setTextSize(size);
+		}
+		return size;
 	}
 }
