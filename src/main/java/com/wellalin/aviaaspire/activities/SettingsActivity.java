@@ -775,11 +775,10 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 					try {
 						dialogChange.dismiss();
 
-						// When the feet wheel was never moved, feetItemChanged can still be 4, a
-						// feet value, which is not a valid index into arrayFeet (indexes 0 to 3).
-						// That case is mapped to 4 feet here.
-						if (feetItemChanged == 4) {
-							feet = 4;
+						// When the feet wheel was never moved, feetItemChanged still holds the
+						// feet value (4 to 7), not an index into arrayFeet, so it is used as it is.
+						if (feetItemChanged >= 4) {
+							feet = feetItemChanged;
 						} else {
 							feet = arrayFeet[feetItemChanged];
 						}
@@ -836,7 +835,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			wheelWeight.setViewAdapter(numWeight);
 			numWeight.setTextSize(18);
 			final int currentItem = userInfo.getWeight();
-			weightItemChanged = currentItem;
+			weightItemChanged = currentItem - 60;
 			Handler handler = new Handler();
 			// Moves the wheel to the saved weight 500 ms later, with index = weight - 60, for
 			// example 150 becomes 90. Weights under 60 are not selected.
@@ -850,7 +849,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 
 				}
 			}, 500);
-			wheelWeight.setCurrentItem(currentItem);
+			wheelWeight.setCurrentItem(currentItem - 60);
 			wheelWeight.setAllItemsVisible(true);
 			wheelWeight.addChangingListener(new OnWheelChangedListener() {
 
@@ -877,9 +876,6 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 				public void onClick(View v) {
 					try {
 						dialogChange.dismiss();
-						// Until the wheel moves, weightItemChanged still holds the weight itself
-						// rather than an index, so it is looked up in the table as if it were an
-						// index.
 						int userWeight = weight[weightItemChanged];
 						userInfo.setWeight(userWeight);
 						userInfo.saveUserInformation(prefs);
@@ -952,6 +948,8 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 		// gone (8). On a first run the countdown is therefore started.
 		int status = sp.getInt("STATUSCHECK", 0);
 		int status1 = sp.getInt("STATUSCHECK1", 8);
+		check_picker_on.setVisibility(status);
+		check_picker_off.setVisibility(status1);
 		if (status == 0) {
 			AlarmWakeup();
 		} else if (status1 == 8) {
