@@ -176,7 +176,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 		dbAdapter = dbAdapter.open();
 
 		// The current time is stored unpadded as "H:m" on a 24-hour clock, for example 7:05
-		// becomes "7:5". AlarmWakeup later parses it with "hh:mm".
+		// becomes "7:5". AlarmWakeup later parses it with "HH:mm".
 		hour = cal.get(Calendar.HOUR_OF_DAY);
 		minute = cal.get(Calendar.MINUTE);
 		compareDateTimeNow = hour + ":" + minute;
@@ -898,14 +898,14 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 	/* Alarm Wake up */
 
 	public void AlarmWakeup() {
-		// Both times are parsed as "hh:mm" on the same epoch day, so the difference is in seconds
+		// Both times are parsed as "HH:mm" on the same epoch day, so the difference is in seconds
 		// within that day. For example, a current time of 7:30 and an alarm of 8:00 give 1800 s. A
 		// negative difference, meaning the alarm time has already passed, starts nothing.
 		currentTime = compareDateTimeNow;
 		Log.e("string1", currentTime);
 		alarmTime = GlobalValues.userGlobal.getAlarmTimeFormat();
 		Log.e("string2", alarmTime);
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 		try {
 			currentDate = sdf.parse(currentTime);
 			alarmDate = sdf.parse(alarmTime);
@@ -1262,7 +1262,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			Log.e("string1", currentTime);
 			alarmTime = GlobalValues.userGlobal.getAlarmTimeFormat();
 			Log.e("string2", alarmTime);
-			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 			try {
 				currentDate = sdf.parse(currentTime);
 				alarmDate = sdf.parse(alarmTime);
