@@ -139,12 +139,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * when today's steps reach the goal.
 	 */
 	public void pushToTextView() {
-		if (userInfo == null) {
-			if (GlobalValues.userGlobal == null) {
-				GlobalValues.userGlobal = User.getUserInformation(prefs);
-			}
-			userInfo = GlobalValues.userGlobal;
-		}
 		dataBase.open();
 		DateInfo today = dataBase.getDateInfoByCurrentDate(Datehepper.convertDateToString(DateTime.now()));
 		int todaySteps = today == null ? 0 : today.getSteps();
