@@ -33,9 +33,10 @@ public class GlobalValues {
 	public static String URL_UPDATE_PROFILE() {
 		return DOMAIN + "api/v1/update_profile";
 	}
+	// app_token and password go in the POST body, not in the query string.
 	public static String URL_UPDATE_PROFILE_WITHOUT_IMAGE() {
 		return "http://fitness-admin.example/api/update_profile?"
-				+ "app_token=%s&email=%s&fullname=%s&password=%s&height=%s&weight=%s&age=%s&points=%s&user_id=%s&upload_profile_image=no";
+				+ "email=%s&fullname=%s&height=%s&weight=%s&age=%s&points=%s&user_id=%s&upload_profile_image=no";
 	}
 	public static String URL_UPDATE_POINT() {
 		return DOMAIN + "api/v1/update_point";

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.wellalin.aviaaspire.Util.Datehepper;
 import com.wellalin.aviaaspire.Util.Utils;
 import com.wellalin.aviaaspire.adapters.DataBaseHelper;
@@ -11,6 +13,7 @@ import com.wellalin.aviaaspire.object.DateInfo;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,10 @@ public class HelpersTest {
 		assertEquals("05", Datehepper.getMinFromStringTime("14:05:00"));
 		assertEquals("", Datehepper.getMinFromStringTime("14h05"));
 		assertEquals("04/10/2012", Datehepper.ConvertYMDToMDY("2012-04-10"));
+		// unparsable dates give "" and null; a time without seconds falls back to the date alone
+		assertEquals("", Datehepper.ConvertYMDToMDY("04/10/2012"));
+		assertNull(Datehepper.convertDatetimeToLongDate("04/10/2012", "yyyy-MM-dd"));
+		assertEquals("2012-04-10", Datehepper.convertDateToString(Datehepper.ConvertDateJodaTime("2012-04-10", "14:05")));
 		assertEquals("04/10/2012", Datehepper.ConvertFormatDateToFormatDate("yyyy-MM-dd", "2012-04-10", "MM/dd/yyyy"));
 		assertEquals("", Datehepper.ConvertFormatDateToFormatDate("yyyy-MM-dd", "0000-00-00", "MM/dd/yyyy"));
 		assertEquals("", Datehepper.ConvertFormatDateToFormatDate("yyyy-MM-dd", "bad", "MM/dd/yyyy"));
@@ -60,6 +67,10 @@ public class HelpersTest {
 		assertEquals("December", Datehepper.returnMonthFull("dec"));
 		assertEquals(7, Datehepper.returnDayOfWeekFrom3("sun"));
 		assertEquals(29, Datehepper.getTotalDayOfMonth(1, 2024));
+		// February's length whatever today's day of month is
+		assertEquals(29, Datehepper.getdayOfMonthByMonthNoAndYearNo(2, 2024));
+		assertEquals(29, Datehepper.getListDatebyMonth(2, 2024).size());
+		assertEquals("02/29/2024", Datehepper.getDateEndofMonthNumber(2, 2024));
 	}
 
 	@Test
@@ -99,6 +110,10 @@ public class HelpersTest {
 		first.setSteps(2000);
 		first.setCalories(80f);
 		assertEquals(1, db.updateGoal(first));
+		Cursor modified = db.getDatabaseInstance().rawQuery("select modified_at from tbl_goal where id = ?", new String[] { "" + first.getId() });
+		modified.moveToFirst();
+		assertEquals(DateTime.now().toString("yyyy-MM-dd HH"), modified.getString(0).substring(0, 13));
+		modified.close();
 		DateInfo byId = db.getDateInfo(first);
 		assertEquals(2000, byId.getSteps());
 		assertEquals("2015-03-01", byId.getCreated_at());

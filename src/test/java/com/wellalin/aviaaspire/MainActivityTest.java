@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -98,6 +99,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void recordsSumsAndCongratulatesOnce() throws Exception {
 		User user = new User();
 		user.setRememberUser(true);
@@ -129,6 +131,8 @@ public class MainActivityTest {
 
 		enter(0, R.id.ly_show_data, "5000");
 		assertEquals(DateTime.now().toString("MMMM dd, yyyy") + "|5,000|500|2.5", row(0));
+		// 30sp at density 1.5 is 45 pixels, scaled once
+		assertEquals(45f, ((TextView) list.getChildAt(0).findViewById(R.id.tv_row_stats_steps)).getTextSize(), 0.01f);
 		assertEquals("5,000", text(R.id.tv_steps_today));
 		assertEquals(1, congratulations());
 		db.open();

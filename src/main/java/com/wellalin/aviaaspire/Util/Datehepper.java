@@ -34,6 +34,8 @@ public class Datehepper {
 			oldDate = formatter.parse(oldTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A date that does not match the format gives null.
+			return null;
 		}
 		long oldMillis = oldDate.getTime();
 		return oldMillis;
@@ -61,13 +63,14 @@ public class Datehepper {
 	public static DateTime ConvertDateJodaTime(String startDate, String startTime){
 		DateTime dateTime = null;
 		DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+		String startDateTime = startDate;
 		try {
-			// The time is appended only when it is non-blank. Otherwise the first pattern fails on
-			// a bare date and the date-only fallback parses it.
+			// The time is appended only when it is non-blank. When the full pattern fails (a bare
+			// date, or a time without seconds), the date-only fallback parses the date alone.
 			if (startTime != null && !startTime.trim().equalsIgnoreCase("")) {
-				startDate += " " + startTime.trim();
+				startDateTime += " " + startTime.trim();
 			}
-			dateTime = DateTime.parse((startDate.trim()), fmt);
+			dateTime = DateTime.parse((startDateTime.trim()), fmt);
 		} catch (Exception e) {
 			fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
 			dateTime = DateTime.parse(startDate.trim(), fmt);
@@ -241,9 +244,10 @@ public class Datehepper {
 	
 	public static int getdayOfMonthByMonthNoAndYearNo(int monthNo, int year){
 		Calendar c = Calendar.getInstance();
-		// monthNo is 1-based here and shifted to Calendar's 0-based month. The day of month from
-		// today stays set, so the maximum is computed for that month. For example, month 2 of 2024
-		// gives 29.
+		// monthNo is 1-based here and shifted to Calendar's 0-based month. The day of month is
+		// set to 1 first, so a later day of today's month can't roll into the next month.
+		// For example, month 2 of 2024 gives 29.
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.MONTH, monthNo-1);
 		c.set(Calendar.YEAR, year);
 		int day = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -317,6 +321,7 @@ public class Datehepper {
 	
 	public static List<String> getListDatebyMonth(int monthNo, int year){
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.MONTH, monthNo-1);
 		c.set(Calendar.YEAR, year);
 		List<String> lst = new ArrayList<String>();
@@ -331,6 +336,7 @@ public class Datehepper {
 
 	public static String getDateEndofMonthNumber(int monthNo, int year){
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.MONTH, monthNo-1);
 		c.set(Calendar.YEAR, year);
 		int day = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -375,6 +381,7 @@ public class Datehepper {
 			date1 = dateFormat.parse(startTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 		String currentData = sdf.format(date1);

@@ -35,10 +35,10 @@ public class Utils {
 		 * of entire layout
 		 */
 		public static int getRelativeTop(View myView) {
-			// The recursion stops at the content frame and adds that frame's own top. It climbs
-			// one parent per step, adding each view's top offset.
+			// The recursion stops at the content frame, which counts as 0. It climbs one parent per
+			// step, adding each view's top offset.
 			if (myView.getId() == android.R.id.content)
-				return myView.getTop();
+				return 0;
 			else
 				return myView.getTop() + getRelativeTop((View)myView.getParent());
 		}
@@ -51,10 +51,9 @@ public class Utils {
 		 * of entire layout
 		 */
 		public static int getRelativeLeft(View myView) {
-			// Same walk as getRelativeTop, summing left offsets up to and including the content
-			// frame.
+			// Same walk as getRelativeTop, summing left offsets up to the content frame.
 			if (myView.getId() == android.R.id.content)
-				return myView.getLeft();
+				return 0;
 			else
 				return myView.getLeft() + getRelativeLeft((View)myView.getParent());
 		}

@@ -158,7 +158,7 @@ public class DataBaseHelper {
 	 * it was. Returns the number of rows changed, 0 when no id matches.
 	 */
 	public int updateGoal(DateInfo dateInfo) {
-		currentDateandTime = DateTime.now().toString("yyyy-MM-dd hh:mm:ss");
+		currentDateandTime = DateTime.now().toString("yyyy-MM-dd HH:mm:ss");
 		ContentValues values = new ContentValues();
 		values.put(KEY_STEPS, dateInfo.getSteps());
 		values.put(KEY_CALORIES, dateInfo.getCalories());

@@ -22,11 +22,7 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public class DateMothAdapter extends BaseAdapter {
 
-	/**
-	 * The inflater is static, so every instance uses the one set by the most recently created
-	 * adapter.
-	 */
-	private static LayoutInflater vi = null;
+	private LayoutInflater vi = null;
 	private List<DateInfo> lstDataInfs;
 	private DecimalFormat formatter = new DecimalFormat("#,###");
 

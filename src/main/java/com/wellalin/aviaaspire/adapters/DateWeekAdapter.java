@@ -21,11 +21,7 @@ import org.joda.time.format.DateTimeFormatter;
  * One list row per DateInfo, labelled with the full month name, day and year.
  */
 public class DateWeekAdapter extends BaseAdapter {
-	/**
-	 * The inflater is static, so every instance uses the one set by the most recently created
-	 * adapter.
-	 */
-	private static LayoutInflater vi = null;
+	private LayoutInflater vi = null;
 	private List<DateInfo> lstDataInfs;
 	private DecimalFormat formatter = new DecimalFormat("#,###");
 

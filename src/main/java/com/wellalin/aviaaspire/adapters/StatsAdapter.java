@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,9 @@ public class StatsAdapter extends BaseAdapter {
 	private DecimalFormat formatter = new DecimalFormat("#,###");
 	private List<DateInfo> lstDataInfs;
 	/**
-	 * Static, so every instance shares the inflater set by the last constructor call; getView uses
-	 * the activity's own inflater instead.
+	 * Set by the constructor; getView uses the activity's own inflater instead.
 	 */
-	private static LayoutInflater vi = null;
+	private LayoutInflater vi = null;
 	public AviaType.StatType typeOfAdapter=AviaType.StatType.Day;
 	MainActivity.OnAddButtonClickListener listener;
 	public StatsAdapter(Activity context, List<DateInfo> listData,MainActivity.OnAddButtonClickListener lstner) {
@@ -143,18 +143,17 @@ public class StatsAdapter extends BaseAdapter {
 			}
 			// "#,###" groups thousands, e.g. 12345 steps shows as "12,345".
 			viewHolder.tv_row_stats_steps.setText(""+formatter.format(info.getSteps()));
-			// getDimension returns pixels, while setTextSize without a unit reads the value as sp,
-			// so on dense screens the size is scaled twice.
-			viewHolder.tv_row_stats_steps.setTextSize(context.getResources().getDimension(R.dimen.text_sz_30sp));
+			// getDimension returns pixels, so the size is set in pixels.
+			viewHolder.tv_row_stats_steps.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_sz_30sp));
 			// Calories are derived from steps and the global user's weight, and truncated toward
 			// zero by the int cast.
 			String caloriese = "" + (int) info.ConvertStepToCalories(info.getSteps(),GlobalValues.userGlobal.getWeight());
 			viewHolder.tv_row_stats_calories.setText(caloriese);
-			viewHolder.tv_row_stats_calories.setTextSize(context.getResources().getDimension(R.dimen.text_sz_30sp));
+			viewHolder.tv_row_stats_calories.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_sz_30sp));
 			// One decimal place, formatted in the default locale, so the separator may be a comma.
 			String distance = String.format("%.1f", info.ConvertStepToMiles(info.getSteps()));
 			viewHolder.tv_row_stats_miles.setText(distance);
-			viewHolder.tv_row_stats_miles.setTextSize(context.getResources().getDimension(R.dimen.text_sz_30sp));
+			viewHolder.tv_row_stats_miles.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_sz_30sp));
 			viewHolder.btn_add_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.wellalin.aviaaspire.object;
 
 import android.content.Context;
 
+import com.wellalin.aviaaspire.GlobalValues;
 import com.wellalin.aviaaspire.adapters.DataBaseHelper;
 import com.wellalin.aviaaspire.sycns.JSONParser;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class UserFunctions {
 
-	public static String url_forgotpassword = "";
+	public static String url_forgotpassword = GlobalValues.URL_RESET_PASSWORD();
 	public static String url_changepassword = "";
 	public static String tag_login = "login";
 	public static String tag_register = "register";
@@ -32,7 +33,7 @@ public class UserFunctions {
 
 	public static String urlRegisterNewUser() {
 		return "http://api.example"
-				+ "/api/register?app_token=YOUR_APP_TOKEN&email=%s&fullname=%s&password=1234&height=%s&weight=%s&gender=%s&age=%s&upload_profile_image=yes";
+				+ "/api/register?app_token=YOUR_APP_TOKEN&email=%s&fullname=%s&height=%s&weight=%s&gender=%s&age=%s&upload_profile_image=yes";
 	}
 
 	/**
@@ -44,7 +45,7 @@ public class UserFunctions {
 		params.add(new BasicNameValuePair("tag", tag_login));
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("password", password));
-		JSONObject json = jsonParser.getJSONFromUrl(url_login);
+		JSONObject json = jsonParser.getJSONFromUrl(url_login, params);
 		return json;
 	}
 
@@ -58,7 +59,7 @@ public class UserFunctions {
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("new_password", newPassword));
 
-		JSONObject json = jsonParser.getJSONFromUrl(url_changepassword);
+		JSONObject json = jsonParser.getJSONFromUrl(url_changepassword, params);
 		// return json
 		return json;
 	}
@@ -72,7 +73,7 @@ public class UserFunctions {
 		params.add(new BasicNameValuePair("tag", tag_forgot_password));
 		params.add(new BasicNameValuePair("new_password", forgotPassword));
 
-		JSONObject json = jsonParser.getJSONFromUrl(url_forgotpassword);
+		JSONObject json = jsonParser.getJSONFromUrl(url_forgotpassword, params);
 		// return json
 		return json;
 	}
@@ -97,7 +98,7 @@ public class UserFunctions {
 		// getting JSON Object
 		url_register = String.format(urlRegisterNewUser(), info.getEmail(), info.getName(), info.getHeight(), info.getWeight(), "male", info.getAge());
 
-		JSONObject json = jsonParser.getJSONFromUrl(url_register);
+		JSONObject json = jsonParser.getJSONFromUrl(url_register, params);
 		return json;
 	}
 
