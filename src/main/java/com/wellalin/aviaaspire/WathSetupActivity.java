@@ -47,9 +47,9 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 /**
- * Hosts the watch setup and onboarding pager. The pager, the next button, the current page and the
- * goal page are static, so the page fragments can drive navigation without holding a reference to
- * this activity.
+ * Hosts the watch setup and onboarding pager. The pager, the current page and the goal page are
+ * static, so the page fragments can drive navigation without holding a reference to this activity;
+ * each tutorial page keeps its own next button.
  */
 public class WathSetupActivity extends FragmentActivity {
     SectionsPagerAdapter mSectionsPagerAdapter;
@@ -67,7 +67,7 @@ public class WathSetupActivity extends FragmentActivity {
     /**
      * Chooses the page set. True gives the 19-page flow with watch setup, operation steps and
      * tutorial, and false gives only the 6 tutorial pages. It must be set before onCreate, because
-     * the adapter reads it once in its constructor.
+     * the adapter reads it once in its constructor; a restored activity takes it from its saved state.
      */
     public static boolean showall = false;
     SharedPreferences preferences;
@@ -79,6 +79,9 @@ public class WathSetupActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            showall = savedInstanceState.getBoolean("showall");
+        }
         setContentView(R.layout.activity_wath_setup);
         preferences = getSharedPreferences("AVIA_PREFS", Context.MODE_PRIVATE);
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
@@ -175,6 +178,12 @@ public class WathSetupActivity extends FragmentActivity {
         super.onResume();
         // Asks the adapter to refresh its pages when the activity comes back to the foreground.
         mSectionsPagerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showall", showall);
     }
 
     @Override
@@ -288,8 +297,8 @@ public class WathSetupActivity extends FragmentActivity {
 
         public static WatchSetupFragment newInstance(int sectionNumber) {
             WatchSetupFragment fragment = new WatchSetupFragment();
-            // The section number is kept in a plain field instead of in the fragment arguments.
-            fragment.ARG_SECTION_NUMBER = sectionNumber;
+            fragment.setArguments(new Bundle());
+            fragment.getArguments().putInt("section_number", sectionNumber);
             return fragment;
         }
 
@@ -300,6 +309,8 @@ public class WathSetupActivity extends FragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = null;
+            // The section number comes from the arguments, which a re-created fragment keeps.
+            ARG_SECTION_NUMBER = getArguments().getInt("section_number");
             switch (ARG_SECTION_NUMBER) {
                 case 0:
                     rootView = inflater.inflate(R.layout.fragment_watch_setup_one, container, false);
@@ -416,7 +427,8 @@ public class WathSetupActivity extends FragmentActivity {
 
         public static OperationFragment newInstance(int sectionNumber) {
             OperationFragment fragment = new OperationFragment();
-            fragment.ARG_SECTION_NUMBER = sectionNumber;
+            fragment.setArguments(new Bundle());
+            fragment.getArguments().putInt("section_number", sectionNumber);
             return fragment;
         }
 
@@ -427,6 +439,8 @@ public class WathSetupActivity extends FragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = null;
+            // The section number comes from the arguments, which a re-created fragment keeps.
+            ARG_SECTION_NUMBER = getArguments().getInt("section_number");
             switch (ARG_SECTION_NUMBER) {
                 case 0:
                     rootView = inflater.inflate(R.layout.fragment_operation_step1, container, false);
@@ -487,6 +501,8 @@ public class WathSetupActivity extends FragmentActivity {
     public static class Tutorital1 extends Fragment {
 
         public int ARG_SECTION_NUMBER = 0;
+        // This page's own next button, so a neighbouring page cannot take it over.
+        ButtonCustomAbelPro btn_next;
         ButtonCustom btn_active;
         ButtonCustom btn_lightly_active;
         ButtonCustom btn_highly_active;
@@ -509,7 +525,8 @@ public class WathSetupActivity extends FragmentActivity {
 
         public static Tutorital1 newInstance(int sectionNumber) {
             Tutorital1 fragment = new Tutorital1();
-            fragment.ARG_SECTION_NUMBER = sectionNumber;
+            fragment.setArguments(new Bundle());
+            fragment.getArguments().putInt("section_number", sectionNumber);
             return fragment;
         }
 
@@ -543,6 +560,8 @@ public class WathSetupActivity extends FragmentActivity {
             preferences = getActivity().getSharedPreferences("AVIA_PREFS", Context.MODE_PRIVATE);
             editor = preferences.edit();
             View rootView = null;
+            // The section number comes from the arguments, which a re-created fragment keeps.
+            ARG_SECTION_NUMBER = getArguments().getInt("section_number");
             switch (ARG_SECTION_NUMBER) {
                 case 0:
                     rootView = inflater.inflate(R.layout.fragment_tutorial1, container, false);
@@ -809,6 +828,7 @@ public class WathSetupActivity extends FragmentActivity {
                         @Override
                         public void onClick(View v) {
                             DialogFragment newFragment = new TimePickerFragment(tv_pick_the_date, btn_next);
+                            newFragment.setTargetFragment(Tutorital1.this, 0);
                             newFragment.show(getActivity().getSupportFragmentManager(), "Remind me then");
                             btn_next.setText("NEXT");
                         }
@@ -909,8 +929,9 @@ public class WathSetupActivity extends FragmentActivity {
 
     /**
      * The time picker dialog for the reminder. It takes its views through the constructor, which
-     * is why the ValidFragment lint check is suppressed. It saves the picked time and shows it on
-     * the reminder page.
+     * is why the ValidFragment lint check is suppressed; re-created after a rotation, it finds them
+     * again on the reminder page it targets. It saves the picked time and shows it on the reminder
+     * page.
      */
     @SuppressLint("ValidFragment")
     public static class TimePickerFragment extends DialogFragment {
@@ -924,6 +945,9 @@ public class WathSetupActivity extends FragmentActivity {
         public TimePickerFragment(TextViewCustomAbelPro1 paramTextView, ButtonCustomAbelPro btnNext) {
             this.tv_pick_the_date = paramTextView;
             this.btnNextTtDone = btnNext;
+        }
+
+        public TimePickerFragment() {
         }
 
         @Override
@@ -946,6 +970,11 @@ public class WathSetupActivity extends FragmentActivity {
                 if (GlobalValues.userGlobal == null){
                     SharedPreferences prefs = getActivity().getSharedPreferences("AVIA_PREFS", Context.MODE_PRIVATE);
                     GlobalValues.userGlobal = User.getUserInformation(prefs);
+                }
+                if (tv_pick_the_date == null) {
+                    View page = getTargetFragment().getView();
+                    tv_pick_the_date = (TextViewCustomAbelPro1) page.findViewById(R.id.tv_pick_the_date);
+                    btnNextTtDone = (ButtonCustomAbelPro) page.findViewById(R.id.btn_next);
                 }
                 try {
 

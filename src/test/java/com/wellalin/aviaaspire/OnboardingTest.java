@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +41,7 @@ public class OnboardingTest {
 	private Application app;
 	private SharedPreferences prefs;
 	private WathSetupActivity setup;
+	private ActivityController<WathSetupActivity> flow;
 
 	@Before
 	public void signedUp() {
@@ -125,9 +128,11 @@ public class OnboardingTest {
 	}
 
 	// The tutorial's rules: Back on the first page leaves, Next on the unit page waits for a unit,
-	// a preset then Back, a typed calorie goal converted to steps, too long a number ignored.
+	// a unit moves on even with no goal yet, a preset then Back, a typed calorie goal converted to
+	// steps, too long a number ignored.
 	@Test
 	public void tutorialUnitAndTypedGoalRules() {
+		GlobalValues.userGlobal.setStepGoals(0);
 		open(new Intent(app, OptionsActivity.class), R.id.btn_into_app);
 		setup.onBackPressed();
 		assertTrue(setup.isFinishing());
@@ -179,12 +184,42 @@ public class OnboardingTest {
 		assertEquals(1, shadowOf(manager).size());
 	}
 
+	// The pages keep their sections and the flow its 19 pages when the process is restored; the
+	// reminder's time dialog survives a rotation and still sets the time.
+	@Test
+	public void setupSurvivesRestoreAndRotation() {
+		open(new Intent(app, OptionsActivity.class), R.id.btn_setup);
+		for (int page = 1; page <= 14; page++) {
+			click(R.id.btn_next);
+		}
+		Bundle saved = new Bundle();
+		flow.saveInstanceState(saved).pause().stop().destroy();
+		WathSetupActivity.showall = false;
+		flow = Robolectric.buildActivity(WathSetupActivity.class, flow.getIntent()).setup(saved);
+		setup = flow.get();
+		idle();
+		assertEquals(14, item());
+		click(R.id.img_miles);
+		assertEquals("6 miles", text(R.id.tv_hight_active));
+		click(R.id.btn_highly_active);
+		click(R.id.tv_pick_the_date);
+		setup = flow.recreate().get();
+		idle();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(7, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("7:30", prefs.getString(GlobalValues.ALARM_DAILY_PREFS, ""));
+		assertEquals("7:30 AM", text(R.id.tv_pick_the_date));
+	}
+
 	private void open(Intent options, int button) {
 		OptionsActivity activity = Robolectric.buildActivity(OptionsActivity.class, options).setup().get();
 		activity.findViewById(button).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WathSetupActivity.class.getName(), intent.getComponent().getClassName());
-		setup = Robolectric.buildActivity(WathSetupActivity.class, intent).setup().get();
+		flow = Robolectric.buildActivity(WathSetupActivity.class, intent);
+		setup = flow.setup().get();
 		idle();
 	}
 
