@@ -47,9 +47,9 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 /**
- * Hosts the watch setup and onboarding pager. The pager, the current page and the goal page are
- * static, so the page fragments can drive navigation without holding a reference to this activity;
- * each tutorial page keeps its own next button.
+ * Hosts the watch setup and onboarding pager. The pager and the current page are static, so the
+ * page fragments can drive navigation without holding a reference to this activity; each page keeps
+ * its own next button.
  */
 public class WathSetupActivity extends FragmentActivity {
     SectionsPagerAdapter mSectionsPagerAdapter;
@@ -63,7 +63,7 @@ public class WathSetupActivity extends FragmentActivity {
      * in step.
      */
     public static int currentPage = 0;
-    public static Tutorital1 tutorital4;
+    public Tutorital1 tutorital4;
     /**
      * Chooses the page set. True gives the 19-page flow with watch setup, operation steps and
      * tutorial, and false gives only the 6 tutorial pages. It must be set before onCreate, because
@@ -154,11 +154,12 @@ public class WathSetupActivity extends FragmentActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Swiping is blocked while a page settles and allowed again once it is idle, so a
-                // swipe cannot start in the middle of an animation.
+                // swipe cannot start in the middle of an animation. From the goal page, four
+                // before the end, on it stays blocked as the goal, reminder and finish pages set it.
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // Enable ViewPager Paging
-                        mViewPager.setPagingEnabled(true);
+                        mViewPager.setPagingEnabled(currentPage < mSectionsPagerAdapter.getCount() - 4);
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         break;
@@ -184,6 +185,15 @@ public class WathSetupActivity extends FragmentActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("showall", showall);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the static pager unless a newer flow has already set its own.
+        if (mViewPager == findViewById(R.id.pager)) {
+            mViewPager = null;
+        }
     }
 
     @Override
@@ -294,6 +304,8 @@ public class WathSetupActivity extends FragmentActivity {
      */
     public static class WatchSetupFragment extends Fragment {
         public int ARG_SECTION_NUMBER = 0;
+        // This page's own next button, so a neighbouring page cannot take it over.
+        ButtonCustomAbelPro btn_next;
 
         public static WatchSetupFragment newInstance(int sectionNumber) {
             WatchSetupFragment fragment = new WatchSetupFragment();
@@ -424,6 +436,8 @@ public class WathSetupActivity extends FragmentActivity {
      */
     public static class OperationFragment extends Fragment {
         public int ARG_SECTION_NUMBER = 0;
+        // This page's own next button, so a neighbouring page cannot take it over.
+        ButtonCustomAbelPro btn_next;
 
         public static OperationFragment newInstance(int sectionNumber) {
             OperationFragment fragment = new OperationFragment();
@@ -655,7 +669,7 @@ public class WathSetupActivity extends FragmentActivity {
                 case 4:
                     // Registers this instance as the goal page, so the activity can call
                     // updateValue when the page is selected.
-                    tutorital4 = this;
+                    ((WathSetupActivity) getActivity()).tutorital4 = this;
                     rootView = inflater.inflate(R.layout.fragment_tutorial5, container, false);
                     btn_next = (ButtonCustomAbelPro) rootView.findViewById(R.id.btn_next);
 

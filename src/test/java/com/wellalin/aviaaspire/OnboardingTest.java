@@ -56,7 +56,6 @@ public class OnboardingTest {
 		GlobalValues.userGlobal = user;
 		GlobalValues.dataChange = null;
 		WathSetupActivity.currentPage = 0;
-		WathSetupActivity.tutorital4 = null;
 	}
 
 	// Job 4: Welcome's Next opens the options; set-up opens the 19-page flow, into-app the 6-page tutorial.

@@ -80,6 +80,7 @@ public class AlarmServices extends Service {
         } catch (Exception e) {
 
         }
+        stopSelf(startId);
     }
 
 }
