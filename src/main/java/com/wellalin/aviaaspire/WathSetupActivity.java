@@ -47,9 +47,9 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 /**
- * Hosts the watch setup and onboarding pager. The pager, the next button, the current page and the
- * goal page are static, so the page fragments can drive navigation without holding a reference to
- * this activity.
+ * Hosts the watch setup and onboarding pager. The pager and the current page are static, so the
+ * page fragments can drive navigation without holding a reference to this activity; each page keeps
+ * its own next button.
  */
 public class WathSetupActivity extends FragmentActivity {
     SectionsPagerAdapter mSectionsPagerAdapter;
@@ -63,11 +63,11 @@ public class WathSetupActivity extends FragmentActivity {
      * in step.
      */
     public static int currentPage = 0;
-    public static Tutorital1 tutorital4;
+    public Tutorital1 tutorital4;
     /**
      * Chooses the page set. True gives the 19-page flow with watch setup, operation steps and
      * tutorial, and false gives only the 6 tutorial pages. It must be set before onCreate, because
-     * the adapter reads it once in its constructor.
+     * the adapter reads it once in its constructor; a restored activity takes it from its saved state.
      */
     public static boolean showall = false;
     SharedPreferences preferences;
@@ -79,6 +79,9 @@ public class WathSetupActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            showall = savedInstanceState.getBoolean("showall");
+        }
         setContentView(R.layout.activity_wath_setup);
         preferences = getSharedPreferences("AVIA_PREFS", Context.MODE_PRIVATE);
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
@@ -151,11 +154,12 @@ public class WathSetupActivity extends FragmentActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Swiping is blocked while a page settles and allowed again once it is idle, so a
-                // swipe cannot start in the middle of an animation.
+                // swipe cannot start in the middle of an animation. From the goal page, four
+                // before the end, on it stays blocked as the goal, reminder and finish pages set it.
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // Enable ViewPager Paging
-                        mViewPager.setPagingEnabled(true);
+                        mViewPager.setPagingEnabled(currentPage < mSectionsPagerAdapter.getCount() - 4);
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         break;
@@ -175,6 +179,21 @@ public class WathSetupActivity extends FragmentActivity {
         super.onResume();
         // Asks the adapter to refresh its pages when the activity comes back to the foreground.
         mSectionsPagerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showall", showall);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the static pager unless a newer flow has already set its own.
+        if (mViewPager == findViewById(R.id.pager)) {
+            mViewPager = null;
+        }
     }
 
     @Override
@@ -285,11 +304,13 @@ public class WathSetupActivity extends FragmentActivity {
      */
     public static class WatchSetupFragment extends Fragment {
         public int ARG_SECTION_NUMBER = 0;
+        // This page's own next button, so a neighbouring page cannot take it over.
+        ButtonCustomAbelPro btn_next;
 
         public static WatchSetupFragment newInstance(int sectionNumber) {
             WatchSetupFragment fragment = new WatchSetupFragment();
-            // The section number is kept in a plain field instead of in the fragment arguments.
-            fragment.ARG_SECTION_NUMBER = sectionNumber;
+            fragment.setArguments(new Bundle());
+            fragment.getArguments().putInt("section_number", sectionNumber);
             return fragment;
         }
 
@@ -300,6 +321,8 @@ public class WathSetupActivity extends FragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = null;
+            // The section number comes from the arguments, which a re-created fragment keeps.
+            ARG_SECTION_NUMBER = getArguments().getInt("section_number");
             switch (ARG_SECTION_NUMBER) {
                 case 0:
                     rootView = inflater.inflate(R.layout.fragment_watch_setup_one, container, false);
@@ -413,10 +436,13 @@ public class WathSetupActivity extends FragmentActivity {
      */
     public static class OperationFragment extends Fragment {
         public int ARG_SECTION_NUMBER = 0;
+        // This page's own next button, so a neighbouring page cannot take it over.
+        ButtonCustomAbelPro btn_next;
 
         public static OperationFragment newInstance(int sectionNumber) {
             OperationFragment fragment = new OperationFragment();
-            fragment.ARG_SECTION_NUMBER = sectionNumber;
+            fragment.setArguments(new Bundle());
+            fragment.getArguments().putInt("section_number", sectionNumber);
             return fragment;
         }
 
@@ -427,6 +453,8 @@ public class WathSetupActivity extends FragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = null;
+            // The section number comes from the arguments, which a re-created fragment keeps.
+            ARG_SECTION_NUMBER = getArguments().getInt("section_number");
             switch (ARG_SECTION_NUMBER) {
                 case 0:
                     rootView = inflater.inflate(R.layout.fragment_operation_step1, container, false);
@@ -487,6 +515,8 @@ public class WathSetupActivity extends FragmentActivity {
     public static class Tutorital1 extends Fragment {
 
         public int ARG_SECTION_NUMBER = 0;
+        // This page's own next button, so a neighbouring page cannot take it over.
+        ButtonCustomAbelPro btn_next;
         ButtonCustom btn_active;
         ButtonCustom btn_lightly_active;
         ButtonCustom btn_highly_active;
@@ -509,7 +539,8 @@ public class WathSetupActivity extends FragmentActivity {
 
         public static Tutorital1 newInstance(int sectionNumber) {
             Tutorital1 fragment = new Tutorital1();
-            fragment.ARG_SECTION_NUMBER = sectionNumber;
+            fragment.setArguments(new Bundle());
+            fragment.getArguments().putInt("section_number", sectionNumber);
             return fragment;
         }
 
@@ -543,6 +574,8 @@ public class WathSetupActivity extends FragmentActivity {
             preferences = getActivity().getSharedPreferences("AVIA_PREFS", Context.MODE_PRIVATE);
             editor = preferences.edit();
             View rootView = null;
+            // The section number comes from the arguments, which a re-created fragment keeps.
+            ARG_SECTION_NUMBER = getArguments().getInt("section_number");
             switch (ARG_SECTION_NUMBER) {
                 case 0:
                     rootView = inflater.inflate(R.layout.fragment_tutorial1, container, false);
@@ -636,7 +669,7 @@ public class WathSetupActivity extends FragmentActivity {
                 case 4:
                     // Registers this instance as the goal page, so the activity can call
                     // updateValue when the page is selected.
-                    tutorital4 = this;
+                    ((WathSetupActivity) getActivity()).tutorital4 = this;
                     rootView = inflater.inflate(R.layout.fragment_tutorial5, container, false);
                     btn_next = (ButtonCustomAbelPro) rootView.findViewById(R.id.btn_next);
 
@@ -809,6 +842,7 @@ public class WathSetupActivity extends FragmentActivity {
                         @Override
                         public void onClick(View v) {
                             DialogFragment newFragment = new TimePickerFragment(tv_pick_the_date, btn_next);
+                            newFragment.setTargetFragment(Tutorital1.this, 0);
                             newFragment.show(getActivity().getSupportFragmentManager(), "Remind me then");
                             btn_next.setText("NEXT");
                         }
@@ -909,8 +943,9 @@ public class WathSetupActivity extends FragmentActivity {
 
     /**
      * The time picker dialog for the reminder. It takes its views through the constructor, which
-     * is why the ValidFragment lint check is suppressed. It saves the picked time and shows it on
-     * the reminder page.
+     * is why the ValidFragment lint check is suppressed; re-created after a rotation, it finds them
+     * again on the reminder page it targets. It saves the picked time and shows it on the reminder
+     * page.
      */
     @SuppressLint("ValidFragment")
     public static class TimePickerFragment extends DialogFragment {
@@ -924,6 +959,9 @@ public class WathSetupActivity extends FragmentActivity {
         public TimePickerFragment(TextViewCustomAbelPro1 paramTextView, ButtonCustomAbelPro btnNext) {
             this.tv_pick_the_date = paramTextView;
             this.btnNextTtDone = btnNext;
+        }
+
+        public TimePickerFragment() {
         }
 
         @Override
@@ -946,6 +984,11 @@ public class WathSetupActivity extends FragmentActivity {
                 if (GlobalValues.userGlobal == null){
                     SharedPreferences prefs = getActivity().getSharedPreferences("AVIA_PREFS", Context.MODE_PRIVATE);
                     GlobalValues.userGlobal = User.getUserInformation(prefs);
+                }
+                if (tv_pick_the_date == null) {
+                    View page = getTargetFragment().getView();
+                    tv_pick_the_date = (TextViewCustomAbelPro1) page.findViewById(R.id.tv_pick_the_date);
+                    btnNextTtDone = (ButtonCustomAbelPro) page.findViewById(R.id.btn_next);
                 }
                 try {
 
