@@ -70,7 +70,7 @@ public class SetGoalActivity extends Activity {
 	ImageView img_setgoal;
 	int progressValue = 0;
 	Dialog dialogChangeGoalFocus;
-	ThreadProgress mThreadProgress;
+	volatile ThreadProgress mThreadProgress;
 	DataBaseHelper dataBase;
 	private DateInfo dateSelected;
 	ProgressDialog progressDialog;
@@ -131,8 +131,9 @@ public class SetGoalActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mThreadProgress = null;
 		if (handlerUpdateProgress != null) {
-			handlerUpdateProgress.removeCallbacks(null);
+			handlerUpdateProgress.removeCallbacksAndMessages(null);
 		}
 		// The database opened in onCreate is closed here, so it stays open for the whole life of
 		// the activity.
@@ -158,8 +159,9 @@ public class SetGoalActivity extends Activity {
 
 			// The loop posts 101 messages, for 0 through 100, about 10 ms apart, so the circles
 			// fill from empty to today's value in about a second.
+			// A thread that is no longer mThreadProgress, replaced or released at destroy, stops.
 			while (progressValue <= 100
-					&& !mThreadProgress.isInterrupted()) {
+					&& mThreadProgress == this) {
 				try {
 					Message message = new Message();
 					message.arg1 = progressValue;
@@ -218,8 +220,7 @@ public class SetGoalActivity extends Activity {
 				// Tapping a metric that is not the main goal first asks to switch the main goal;
 				// tapping the current main goal opens its edit dialog directly.
 				if (GlobalValues.dataChange != AspireEnum.DataChange.STEPS) {
-					GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.STEPS);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
 					showDialogSetGoalSteps();
@@ -232,8 +233,7 @@ public class SetGoalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (GlobalValues.dataChange != AspireEnum.DataChange.STEPS) {
-					GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.STEPS);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
 					showDialogSetGoalSteps();
@@ -245,8 +245,7 @@ public class SetGoalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (GlobalValues.dataChange != AspireEnum.DataChange.MILES) {
-					GlobalValues.dataChange = AspireEnum.DataChange.MILES;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.MILES);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.MILES;
 					showDialogSetGoalMile();
@@ -259,8 +258,7 @@ public class SetGoalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (GlobalValues.dataChange != AspireEnum.DataChange.CALORIES) {
-					GlobalValues.dataChange = AspireEnum.DataChange.CALORIES;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.CALORIES);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.CALORIES;
 					showDialogSetGoalCalories();
@@ -273,8 +271,7 @@ public class SetGoalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (GlobalValues.dataChange != AspireEnum.DataChange.MILES) {
-					GlobalValues.dataChange = AspireEnum.DataChange.MILES;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.MILES);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.MILES;
 					showDialogSetGoalMile();
@@ -287,8 +284,7 @@ public class SetGoalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (GlobalValues.dataChange != AspireEnum.DataChange.CALORIES) {
-					GlobalValues.dataChange = AspireEnum.DataChange.CALORIES;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.CALORIES);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.CALORIES;
 					showDialogSetGoalCalories();
@@ -300,8 +296,7 @@ public class SetGoalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (GlobalValues.dataChange != AspireEnum.DataChange.STEPS) {
-					GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
-					dialogChangeFocus(GlobalValues.dataChange);
+					dialogChangeFocus(AspireEnum.DataChange.STEPS);
 				} else {
 					GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
 					showDialogSetGoalSteps();
@@ -490,7 +485,7 @@ public class SetGoalActivity extends Activity {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					keyboard.hideSoftInputFromInputMethod(tvCurrentSteps.getWindowToken(), 0);
+					keyboard.hideSoftInputFromWindow(tvCurrentSteps.getWindowToken(), 0);
 					handled = true;
 				}
 				return handled;
@@ -731,7 +726,7 @@ public class SetGoalActivity extends Activity {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					keyboard.hideSoftInputFromInputMethod(tv_Current_Miles.getWindowToken(), 0);
+					keyboard.hideSoftInputFromWindow(tv_Current_Miles.getWindowToken(), 0);
 					handled = true;
 				}
 				return handled;
@@ -941,7 +936,7 @@ public class SetGoalActivity extends Activity {
 						boolean handled = false;
 						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-							keyboard.hideSoftInputFromInputMethod(tv_Current_Calories.getWindowToken(), 0);
+							keyboard.hideSoftInputFromWindow(tv_Current_Calories.getWindowToken(), 0);
 							handled = true;
 						}
 						return handled;
@@ -1037,8 +1032,7 @@ public class SetGoalActivity extends Activity {
 		float calories = userInfo.ConvertStepToCalories(stepcurrent);
 		tv_Current_Calories.setText(String.format("%.0f", calories));
 
-		// The old thread is not stopped; resetting progressValue also resets the count that any
-		// running thread is reading.
+		// Replacing mThreadProgress stops the old thread before it sends again.
 		progressValue = 0;
 		mThreadProgress = new ThreadProgress();
 		mThreadProgress.start();
@@ -1061,8 +1055,8 @@ public class SetGoalActivity extends Activity {
 	}
 
 	/**
-	 * Asks the user to confirm switching the main goal. The parameter is not read; the text and
-	 * action come from GlobalValues.dataChange, which the caller has already set.
+	 * Asks the user to confirm switching the main goal to dataChange. GlobalValues.dataChange
+	 * changes only when the user accepts.
 	 */
 	public void dialogChangeFocus(AspireEnum.DataChange dataChange) {
 		final Dialog dialogChangeFocus = new Dialog(this,
@@ -1087,7 +1081,7 @@ public class SetGoalActivity extends Activity {
 		String msg = "You're about to change your main goal to %s. Your other goals will adjust to match it. This lets you base your goals on one main metric that means most to you.";
 		String msg_show = "";
 		TextViewCustom tv_change_to = (TextViewCustom) dialogChangeFocus.findViewById(R.id.tv_change_to);
-		switch (GlobalValues.dataChange) {
+		switch (dataChange) {
 			case STEPS:
                 msg_show = String.format(msg, "steps");
 				break;
@@ -1105,7 +1099,7 @@ public class SetGoalActivity extends Activity {
 		btn_accept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switch (GlobalValues.dataChange) {
+				switch (dataChange) {
 					case STEPS:
 						// This hides a button on the current layout, and the layout is replaced on
 						// the next line.
@@ -1139,8 +1133,7 @@ public class SetGoalActivity extends Activity {
 		img_setgoal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Closing without accepting still keeps the new dataChange, so the layout changes
-				// anyway.
+				// Closing without accepting keeps the main goal and rebuilds its layout.
 				switch (GlobalValues.dataChange) {
 					case STEPS:
 						GlobalValues.dataChange = AspireEnum.DataChange.STEPS;
@@ -1169,7 +1162,8 @@ public class SetGoalActivity extends Activity {
 
 	/**
 	 * Sends the step goal to the server under the user's api_token. A blocking progress dialog
-	 * stays up until the callback, which logs the result and does not retry on failure.
+	 * stays up until the callback, which logs the result, shows an error on failure and does not
+	 * retry.
 	 */
 	public void updateProfile(int step_goal) {
 		DateInfo dateInfo = dataBase.getDateInfoByCurrentDate(DateTime.now().toString("yyyy-MM-dd"));
@@ -1208,11 +1202,12 @@ public class SetGoalActivity extends Activity {
 					public void callback(String url, JSONObject json,
 										 AjaxStatus status) {
 						progressDialog.dismiss();
-						if (json != null) {
+						if (json != null && json.optString("status").equalsIgnoreCase("OK")) {
 							Log.e("update set_goal", json.toString());
 
 						} else {
 							Log.e("update set_goal", "failed");
+							showDialogErrorMessage(json != null ? json.optString("message") : "Network not available.");
 						}
 					}
 				});

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellalin.aviaaspire.AspireEnum;
 import com.wellalin.aviaaspire.GlobalValues;
 import com.wellalin.aviaaspire.R;
 import com.wellalin.aviaaspire.Util.CircleFillView;
@@ -138,6 +139,21 @@ public class SetGoalActivityTest {
 		assertFalse(edit.isShowing());
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		waitForGoal("10000");
+	}
+
+	@Test
+	public void decliningTheMainGoalSwitchKeepsStepsMain() {
+		for (int i = 0; i < 2; i++) {
+			activity.findViewById(R.id.tv_Current_Calories).performClick();
+			Dialog focus = ShadowDialog.getLatestDialog();
+			if (i == 0) {
+				focus.cancel();
+			} else {
+				focus.findViewById(R.id.img_close).performClick();
+			}
+			assertEquals(AspireEnum.DataChange.STEPS, GlobalValues.dataChange);
+			assertEquals(R.id.ly_circle_step, find(activity.getWindow().getDecorView(), CircleFillView.class).getId());
+		}
 	}
 
 	private void switchTo(int valueId, String unit, int firstCircle) {
