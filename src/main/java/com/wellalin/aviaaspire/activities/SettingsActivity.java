@@ -71,6 +71,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -210,6 +211,9 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 		dbAdapter.close();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 
 	private void getView() {
@@ -316,6 +320,9 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 						check_picker_off.getVisibility());
 				SaveStatusCheckBox("STATUSCHECK",
 						check_picker_on.getVisibility());
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 				timerHasStarted = false;
 			}
 			break;
@@ -341,7 +348,8 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 		dbAdapter.deleteStep();
 		Intent intent = new Intent(SettingsActivity.this, SplashActivity.class);
 		if (Build.VERSION.SDK_INT > 11) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -465,6 +473,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 								}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -913,9 +922,10 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 					.getTime()) / 1000L;
 			timeWakeupAlarm = (int) differenceSeconds;
 			Log.e("differenceInMillis", "" + timeWakeupAlarm);
-			// A countdown starts only if none has been marked as started, so repeated calls do not
-			// stack timers.
-			if (timeWakeupAlarm >= 0 && timerHasStarted == false) {
+			// A countdown starts only if the alarm is on and none has been marked as started, so
+			// repeated calls do not stack timers.
+			if (timeWakeupAlarm >= 0 && timerHasStarted == false
+					&& check_picker_on.getVisibility() == View.VISIBLE) {
 				countDownTimer = new MyCountDownTimer(timeWakeupAlarm * 1000L,
 						interval);
 				countDownTimer.start();
@@ -1081,7 +1091,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 	/**
 	 * Copies a gallery image into a new file under Aspire/ on external storage, rotated, scaled
 	 * down toward 400 x 400 and saved as JPEG. The stream is opened twice because the bounds pass
-	 * consumes the first one. On failure file_img_created keeps its previous value.
+	 * consumes the first one. A failure is thrown on to the caller, which then uploads nothing.
 	 */
 	public void createNewFileImg(Uri photoUri) {
 		try {
@@ -1106,15 +1116,16 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			Log.e("orientation__", "" + orientation);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(photoUri), null,
-					options);
+			InputStream boundsStream = getContentResolver().openInputStream(photoUri);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			options.inSampleSize = calculateInSampleSize(options, 400, 400);
 			Log.e("inSapleSize", options.inSampleSize + "");
 			options.inJustDecodeBounds = false;
-			Bitmap bitmap_decode = BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(photoUri), null,
+			InputStream imageStream = getContentResolver().openInputStream(photoUri);
+			Bitmap bitmap_decode = BitmapFactory.decodeStream(imageStream, null,
 					options);
+			imageStream.close();
 			bitmap_img_user = Bitmap.createBitmap(bitmap_decode, 0, 0,
 					bitmap_decode.getWidth(), bitmap_decode.getHeight(), matrix,
 					true);
@@ -1135,8 +1146,10 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			fo.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1256,9 +1269,9 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			String aTime = new StringBuilder().append(hours).append(':')
 					.append(minutes).append(" ").append(timeSet).toString();
 
-			// The countdown is measured against the time captured in onCreate, not against the
-			// moment the time is picked.
-			currentTime = compareDateTimeNow;
+			// The countdown is measured from the moment the time is picked.
+			Calendar now = Calendar.getInstance();
+			currentTime = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
 			Log.e("string1", currentTime);
 			alarmTime = GlobalValues.userGlobal.getAlarmTimeFormat();
 			Log.e("string2", alarmTime);
@@ -1272,6 +1285,9 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 				Log.e("differenceInMillis", "" + timeWakeupAlarm);
 				if (timeWakeupAlarm >= 0) {
 
+					if (countDownTimer != null) {
+						countDownTimer.cancel();
+					}
 					countDownTimer = new MyCountDownTimer(timeWakeupAlarm * 1000,
 							interval);
 					
@@ -1422,7 +1438,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 
 								for (int i = 0; i < jArrData.length(); i++) {
 									String msgError = jArrData.getString(i);
-									message = "\n" + msgError
+									message += "\n" + msgError
 											+ "\n";
 								}
 

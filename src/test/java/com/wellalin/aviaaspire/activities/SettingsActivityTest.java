@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -216,6 +218,7 @@ public class SettingsActivityTest {
 		click(s, R.id.tv_logout);
 		Intent restart = shadowOf(s).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(s.isFinishing());
 		User saved = User.getUserInformation(prefs);
 		assertFalse(saved.isRememberUser());
@@ -226,6 +229,40 @@ public class SettingsActivityTest {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
 		assertEquals(SignUpIndexActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The reminder counts down only while it is on and this screen is open, from the moment a time is picked. */
+	@Test
+	public void reminderCountdownFollowsSwitchPickAndScreen() throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		SharedPreferences states = PreferenceManager.getDefaultSharedPreferences(app);
+		states.edit().putInt("STATUSCHECK", View.GONE).putInt("STATUSCHECK1", View.VISIBLE).commit();
+		Calendar now = Calendar.getInstance();
+		int m = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), later = Math.min(m + 2, 1439);
+		prefs.edit().putString(GlobalValues.ALARM_DAILY_PREFS, later / 60 + ":" + later % 60).commit();
+		SettingsActivity s = open();
+		idle(121000);
+		assertEquals(0, shadowOf(nm).size());
+
+		// the screen was opened three minutes ago; the time picked is the next minute
+		ReflectionHelpers.setField(s, "compareDateTimeNow", Math.max(m - 3, 0) / 60 + ":" + Math.max(m - 3, 0) % 60);
+		TimePickerDialog picker = (TimePickerDialog) click(s, R.id.btn_wakeup);
+		picker.updateTime(Math.min(m + 1, 1439) / 60, Math.min(m + 1, 1439) % 60);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(61000);
+		assertEquals(1, shadowOf(nm).size());
+
+		nm.cancelAll();
+		GlobalValues.userGlobal.setHours(later / 60);
+		GlobalValues.userGlobal.setMinutes(later % 60);
+		click(open(), R.id.btn_wakeup);
+		idle(121000);
+		assertEquals(0, shadowOf(nm).size());
+
+		states.edit().putInt("STATUSCHECK", View.VISIBLE).putInt("STATUSCHECK1", View.GONE).commit();
+		Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+		idle(121000);
+		assertEquals(0, shadowOf(nm).size());
 	}
 
 	/** Confirming before the wheels are moved to the user's values, and the reminder state on reopening. */
