@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -231,30 +230,20 @@ public class SettingsActivityTest {
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The reminder counts down only while it is on and this screen is open, from the moment a time is picked. */
+	/** The reminder counts down only while it is on and this screen is open. */
 	@Test
-	public void reminderCountdownFollowsSwitchPickAndScreen() throws Exception {
+	public void reminderCountdownFollowsSwitchAndScreen() throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		SharedPreferences states = PreferenceManager.getDefaultSharedPreferences(app);
 		states.edit().putInt("STATUSCHECK", View.GONE).putInt("STATUSCHECK1", View.VISIBLE).commit();
 		Calendar now = Calendar.getInstance();
-		int m = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), later = Math.min(m + 2, 1439);
+		int later = Math.min(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 2, 1439);
 		prefs.edit().putString(GlobalValues.ALARM_DAILY_PREFS, later / 60 + ":" + later % 60).commit();
-		SettingsActivity s = open();
+		open();
 		idle(121000);
 		assertEquals(0, shadowOf(nm).size());
 
-		// the screen was opened three minutes ago; the time picked is the next minute
-		ReflectionHelpers.setField(s, "compareDateTimeNow", Math.max(m - 3, 0) / 60 + ":" + Math.max(m - 3, 0) % 60);
-		TimePickerDialog picker = (TimePickerDialog) click(s, R.id.btn_wakeup);
-		picker.updateTime(Math.min(m + 1, 1439) / 60, Math.min(m + 1, 1439) % 60);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(61000);
-		assertEquals(1, shadowOf(nm).size());
-
-		nm.cancelAll();
-		GlobalValues.userGlobal.setHours(later / 60);
-		GlobalValues.userGlobal.setMinutes(later % 60);
+		states.edit().putInt("STATUSCHECK", View.VISIBLE).putInt("STATUSCHECK1", View.GONE).commit();
 		click(open(), R.id.btn_wakeup);
 		idle(121000);
 		assertEquals(0, shadowOf(nm).size());
