@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,6 +217,7 @@ public class SettingsActivityTest {
 		click(s, R.id.tv_logout);
 		Intent restart = shadowOf(s).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(s.isFinishing());
 		User saved = User.getUserInformation(prefs);
 		assertFalse(saved.isRememberUser());
@@ -226,6 +228,30 @@ public class SettingsActivityTest {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
 		assertEquals(SignUpIndexActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The reminder counts down only while it is on and this screen is open. */
+	@Test
+	public void reminderCountdownFollowsSwitchAndScreen() throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		SharedPreferences states = PreferenceManager.getDefaultSharedPreferences(app);
+		states.edit().putInt("STATUSCHECK", View.GONE).putInt("STATUSCHECK1", View.VISIBLE).commit();
+		Calendar now = Calendar.getInstance();
+		int later = Math.min(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 2, 1439);
+		prefs.edit().putString(GlobalValues.ALARM_DAILY_PREFS, later / 60 + ":" + later % 60).commit();
+		open();
+		idle(121000);
+		assertEquals(0, shadowOf(nm).size());
+
+		states.edit().putInt("STATUSCHECK", View.VISIBLE).putInt("STATUSCHECK1", View.GONE).commit();
+		click(open(), R.id.btn_wakeup);
+		idle(121000);
+		assertEquals(0, shadowOf(nm).size());
+
+		states.edit().putInt("STATUSCHECK", View.VISIBLE).putInt("STATUSCHECK1", View.GONE).commit();
+		Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+		idle(121000);
+		assertEquals(0, shadowOf(nm).size());
 	}
 
 	/** Confirming before the wheels are moved to the user's values, and the reminder state on reopening. */
