@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
@@ -167,6 +168,12 @@ public class SignUpActivity extends AspireBaseClass {
     protected void onPause() {
         super.onPause();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera's target file must outlive a recreation while the camera is open.
+        if (file_img_created != null) outState.putString("file_img_created", file_img_created.getAbsolutePath());
+    }
     SharedPreferences prefs;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +188,9 @@ public class SignUpActivity extends AspireBaseClass {
         dataBaseAdapter = new DataBaseHelper(this);
         // open() returns the helper to use from here on; it is closed in onDestroy.
         dataBaseAdapter = dataBaseAdapter.open();
+        if (savedInstanceState != null && savedInstanceState.getString("file_img_created") != null) {
+            file_img_created = new File(savedInstanceState.getString("file_img_created"));
+        }
         InitUI();
     }
     /**
@@ -394,19 +404,19 @@ public class SignUpActivity extends AspireBaseClass {
                         // are JPEG-compressed.
                         ContentBody cbFile = new FileBody(new File(pathImage), "image/png");
                         entity.addPart("profile_image", cbFile);
-                        entity.addPart("first_name", new StringBody(GlobalValues.userGlobal.getName()));
+                        entity.addPart("first_name", new StringBody(GlobalValues.userGlobal.getName(), Charset.forName("UTF-8")));
                         // Age, height and weight come from whatever the global user already holds,
                         // and are sent as their string form.
                         entity.addPart("age", new StringBody(GlobalValues.userGlobal.getAge()+""));
                         entity.addPart("last_name", new StringBody(""));
                         entity.addPart("gender", new StringBody("male"));
-                        entity.addPart("password", new StringBody(GlobalValues.userGlobal.getPass()));
+                        entity.addPart("password", new StringBody(GlobalValues.userGlobal.getPass(), Charset.forName("UTF-8")));
                         entity.addPart("height", new StringBody(GlobalValues.userGlobal.getHeight()+""));
                         entity.addPart("weight", new StringBody(GlobalValues.userGlobal.getWeight()+""));
                         // The join date is the device's local date formatted yyyy-MM-dd, for
                         // example 2024-03-07.
                         entity.addPart("joined_date", new StringBody(DateTime.now().toString("yyyy-MM-dd")));
-                        entity.addPart("email", new StringBody(GlobalValues.userGlobal.getEmail()));
+                        entity.addPart("email", new StringBody(GlobalValues.userGlobal.getEmail(), Charset.forName("UTF-8")));
                         entity.addPart("platform", new StringBody("android"));
                         httppost.setEntity(entity);
                         HttpResponse response = httpclient.execute(httppost);

@@ -38,6 +38,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -149,6 +152,31 @@ public class SignUpTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("The email has already been taken."));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(1, server.userCount());
+	}
+
+	// Job 3: a photo taken after the screen was recreated behind the camera becomes the picture.
+	@Test
+	public void cameraPhotoKeptAfterRecreation() throws Exception {
+		Robolectric.setupContentProvider(NoMediaScan.class, MediaStore.AUTHORITY);
+		ActivityController<SignUpActivity> c = Robolectric.buildActivity(SignUpActivity.class).setup();
+		c.get().findViewById(R.id.imgAvata).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Uri out = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		c.recreate();
+		Files.copy(image(300, 300).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		c.get().onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(out.getPath(), SignUpActivity.pathImage);
+	}
+
+	// Job 3: a name and password beyond ASCII reach the server as typed.
+	@Test
+	public void doneSendsTextAsTyped() throws Exception {
+		Intent signUp = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class)
+				.putExtra("path_img", image(100, 100).getPath());
+		wifi();
+		done(Robolectric.buildActivity(SignUpActivity.class, signUp).setup().get(), "Zo\u00eb", "zoe@example.com", "p\u00e4ss\u00f6rd");
+		assertEquals("Zo\u00eb", server.user("zoe@example.com").get("first_name"));
+		assertEquals("p\u00e4ss\u00f6rd", server.user("zoe@example.com").get("password"));
 	}
 
 	// Robolectric has no media provider, which the framework asks to scan a camera's file Uri
