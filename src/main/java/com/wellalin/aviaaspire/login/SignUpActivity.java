@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
@@ -73,7 +74,7 @@ public class SignUpActivity extends AspireBaseClass {
     private EditTextCustomAbelPro edtEmail;
     private EditTextCustomAbelPro edtPass;
     private EditTextCustomAbelPro edtName;
-    public static CirleImageView imgAvata;
+    public CirleImageView imgAvata;
     private RelativeLayout rltAvata;
     private Button btnDone;
     static final String JPEG_FILE_PREFIX = "AVIA_";
@@ -400,9 +401,8 @@ public class SignUpActivity extends AspireBaseClass {
                 String responseString;
                 try {
                     if (pathImage != null) {
-                        // The part is labelled "image/png", but the files written by this screen
-                        // are JPEG-compressed.
-                        ContentBody cbFile = new FileBody(new File(pathImage), "image/png");
+                        // The files written by this screen are JPEG-compressed.
+                        ContentBody cbFile = new FileBody(new File(pathImage), "image/jpeg");
                         entity.addPart("profile_image", cbFile);
                         entity.addPart("first_name", new StringBody(GlobalValues.userGlobal.getName(), Charset.forName("UTF-8")));
                         // Age, height and weight come from whatever the global user already holds,
@@ -439,6 +439,7 @@ public class SignUpActivity extends AspireBaseClass {
                     // errors, is reported as a connection problem.
                     responseString = "Please connect to the Internet to create an account";
                 }
+                httpclient.getConnectionManager().shutdown();
                 return responseString;
             } catch (Exception e) {
                 Log.e(e.getClass().getName(), e.getMessage(), e);
@@ -494,11 +495,10 @@ public class SignUpActivity extends AspireBaseClass {
                         } else {
                             String message = json.getString("message");
                             JSONArray jArrData = getJsonArray(json,"data");
-                            // Each pass overwrites message, so only the last entry of "data" is
-                            // shown, wrapped in newlines. With an empty array the server's
-                            // "message" stays.
+                            // Each entry of "data" is added after the server's "message", wrapped
+                            // in newlines.
                             for(int i=0;i<jArrData.length();i++){
-                                message = "\n"+jArrData.getString(i)+"\n";
+                                message += "\n"+jArrData.getString(i)+"\n";
                         }
                             Toast.makeText(getApplicationContext(),message,Toast.LENGTH_LONG).show();
                         }
@@ -554,7 +554,7 @@ public class SignUpActivity extends AspireBaseClass {
                     String message = json.getString("message");
                     JSONArray jArrData = getJsonArray(json,"data");
                     for(int i=0;i<jArrData.length();i++){
-                        message = "\n"+jArrData.getString(i)+"\n";
+                        message += "\n"+jArrData.getString(i)+"\n";
                     }
                     Toast.makeText(getApplicationContext(),message,Toast.LENGTH_LONG).show();
                 }
@@ -600,10 +600,9 @@ public class SignUpActivity extends AspireBaseClass {
                     try {
                         file_uri = data.getData();
                         createNewFileImg(file_uri);
-                        if (file_uri != null) {
-                            // If createNewFileImg failed before making a new file,
-                            // file_img_created may still point to an earlier file, or be null and
-                            // throw here.
+                        // If createNewFileImg failed, file_img_created is null and pathImage
+                        // stays as it was.
+                        if (file_uri != null && file_img_created != null) {
                             pathImage = file_img_created.getAbsolutePath();
                         }
                     } catch (Exception e) {
@@ -648,9 +647,12 @@ public class SignUpActivity extends AspireBaseClass {
             Log.e("size_quality", "" + size_quality);
             bitmap_img_user.compress(Bitmap.CompressFormat.JPEG, size_quality, bytes);
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -693,7 +695,8 @@ public class SignUpActivity extends AspireBaseClass {
 
     /**
      * Copies a picked image into Aspire/IMG_<millis>.jpg on external storage. It is upright,
-     * downsampled toward 400x400 and saved as JPEG, and file_img_created points to the new file.
+     * downsampled toward 400x400 and saved as JPEG, and file_img_created points to the new file,
+     * or is null when the image can't be opened or the copy can't be written.
      */
     public void createNewFileImg(Uri photoUri) {
         try {
@@ -718,11 +721,15 @@ public class SignUpActivity extends AspireBaseClass {
             options.inJustDecodeBounds = true;
             // The stream is opened twice: once to read the bounds, and again to decode the pixels,
             // because the first read uses it up.
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
+            InputStream in = getContentResolver().openInputStream(photoUri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             options.inSampleSize = calculateInSampleSize(options, 400, 400);
             Log.e("inSapleSize", "" + options.inSampleSize);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap_decode = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
+            in = getContentResolver().openInputStream(photoUri);
+            Bitmap bitmap_decode = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             bitmap_img_user = Bitmap.createBitmap(bitmap_decode, 0, 0, bitmap_decode.getWidth(), bitmap_decode.getHeight(), matrix, true);
             bitmap_img_user.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             /**
@@ -742,12 +749,17 @@ public class SignUpActivity extends AspireBaseClass {
             write bytes of bitmap to new file
              */
             FileOutputStream fo = new FileOutputStream(file_img_created);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
+            file_img_created = null;
             e.printStackTrace();
         } catch (IOException e) {
+            file_img_created = null;
             e.printStackTrace();
         }
     }
@@ -774,9 +786,8 @@ public class SignUpActivity extends AspireBaseClass {
                     }
                     String format_img = "IMG_" + System.currentTimeMillis() + ".jpg";
                     // Before a new capture, the previous target file is deleted so abandoned
-                    // photos do not pile up. This also deletes a file that pathImage may still
-                    // point to.
-                    if (file_img_created != null) {
+                    // photos do not pile up, unless it is the chosen picture in pathImage.
+                    if (file_img_created != null && !file_img_created.getAbsolutePath().equals(pathImage)) {
                         file_img_created.delete();
                     }
                     file_img_created = new File(path_save_img, format_img);

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SignUpIndexActivity extends AspireBaseClass {
     AviaTextView tv_back;
@@ -239,7 +240,8 @@ public class SignUpIndexActivity extends AspireBaseClass {
                 startActivity(intent);
             } else if (data != null && data.getData() != null) {
                 // Request 2 is the gallery pick. The chosen image is copied into a new local file,
-                // so the next screen always receives a file path, not a content URI.
+                // so the next screen receives a file path, not a content URI, or none when the
+                // copy failed.
                 if (requestCode == 2) {
                     try {
                         Uri file_uri = data.getData();
@@ -391,9 +393,12 @@ public class SignUpIndexActivity extends AspireBaseClass {
             // The image is compressed fully into memory before the file is opened. Opening the
             // FileOutputStream truncates f, so f must not be read after this point.
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            } finally {
+                fo.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -404,7 +409,8 @@ public class SignUpIndexActivity extends AspireBaseClass {
     }
     /**
      * The picked image is decoded, rotated and saved as a new JPEG under the Aspire folder. That
-     * file becomes file_img_created.
+     * file becomes file_img_created, which is null when the image can't be opened or the copy
+     * can't be written.
      */
     public void createNewFileImg(Uri photoUri) {
         try {
@@ -431,12 +437,16 @@ public class SignUpIndexActivity extends AspireBaseClass {
             options.inJustDecodeBounds = true;
             // The stream is opened twice because the bounds pass consumes it. The second decode
             // needs a fresh stream from the start.
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
+            InputStream in = getContentResolver().openInputStream(photoUri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             options.inSampleSize = calculateInSampleSize(options, 400, 400);
             Log.e("inSapleSize", options.inSampleSize + "");
             options.inJustDecodeBounds = false;
 
-            Bitmap bitmap_decode = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
+            in = getContentResolver().openInputStream(photoUri);
+            Bitmap bitmap_decode = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             bitmap_img_user = Bitmap.createBitmap(bitmap_decode, 0, 0, bitmap_decode.getWidth(), bitmap_decode.getHeight(), matrix, true);
             bitmap_img_user.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -451,12 +461,17 @@ public class SignUpIndexActivity extends AspireBaseClass {
             file_img_created = new File(path_save_img, file_img_new);
             file_img_created.createNewFile();
             FileOutputStream fo = new FileOutputStream(file_img_created);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
+            file_img_created = null;
             e.printStackTrace();
         } catch (IOException e) {
+            file_img_created = null;
             e.printStackTrace();
         }
     }
