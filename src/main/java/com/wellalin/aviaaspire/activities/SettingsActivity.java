@@ -1333,10 +1333,9 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 				try {
 
-					// The file is sent with the type "image/png", even though both capture paths
-					// write JPEG data.
+					// Both capture paths write JPEG data.
 					ContentBody cbFile = new FileBody(new File(imagepath),
-							"image/png");
+							"image/jpeg");
 					entity.addPart("profile_image", cbFile);
 
 					entity.addPart("api_token",
