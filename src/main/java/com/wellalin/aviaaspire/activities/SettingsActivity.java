@@ -1283,11 +1283,12 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 						.getTime()) / 1000L;
 				timeWakeupAlarm = (int) differenceSeconds;
 				Log.e("differenceInMillis", "" + timeWakeupAlarm);
+				// Any running countdown is cancelled; a time still ahead starts a new one.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 				if (timeWakeupAlarm >= 0) {
 
-					if (countDownTimer != null) {
-						countDownTimer.cancel();
-					}
 					countDownTimer = new MyCountDownTimer(timeWakeupAlarm * 1000,
 							interval);
 					
@@ -1295,10 +1296,6 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 					
 					timerHasStarted = true;
 				} else {
-					// If the chosen time has already passed, any running countdown is cancelled.
-					if (countDownTimer != null) {
-						countDownTimer.cancel();
-					}
 					timerHasStarted = false;
 				}
 			} catch (ParseException parseError) {
