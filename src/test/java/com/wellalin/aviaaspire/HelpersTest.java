@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The rules the jobs rest on: Datehepper, DateInfo, DataBaseHelper and Utils. */
+/** The helper rules the screens rest on: Datehepper, DateInfo, DataBaseHelper and Utils. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -58,7 +58,7 @@ public class OnboardingTest {
 		WathSetupActivity.currentPage = 0;
 	}
 
-	// Job 4: Welcome's Next opens the options; set-up opens the 19-page flow, into-app the 6-page tutorial.
+	// Welcome's Next opens the options; set-up opens the 19-page flow, into-app the 6-page tutorial.
 	@Test
 	public void welcomeOpensOptionsThatOpenSetupOrTutorial() {
 		WelcomeNewActivity welcome = Robolectric.setupActivity(WelcomeNewActivity.class);
@@ -76,7 +76,7 @@ public class OnboardingTest {
 		}
 	}
 
-	// Job 5: the setup pages, Next and Back, the unit, a preset goal, the reminder and its alarm, then MainActivity.
+	// the setup pages, Next and Back, the unit, a preset goal, the reminder and its alarm, then MainActivity.
 	@Test
 	public void setupPagesSaveGoalAndReminderThenOpenMain() {
 		open(new Intent(app, OptionsActivity.class), R.id.btn_setup);
@@ -164,7 +164,7 @@ public class OnboardingTest {
 		assertMainWithGoal(1875);
 	}
 
-	// Job 6: the alarm's receiver starts the service, which posts the reminder once a calendar day.
+	// the alarm's receiver starts the service, which posts the reminder once a calendar day.
 	@Test
 	public void alarmPostsReminderOnceADay() {
 		app.sendBroadcast(new Intent(app, AlarmReceiver.class));

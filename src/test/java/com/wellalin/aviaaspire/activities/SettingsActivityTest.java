@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
-/** Jobs 9 and 10: SettingsActivity opened from MainActivity for a user registered on the stand-in server. */
+/** SettingsActivity opened from MainActivity for a user registered on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 	private static final String EMAIL = "ann@example.com";
@@ -138,7 +138,7 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void job9_totalsProfileDialogsAndPhoto() throws Exception {
+	public void totalsProfileDialogsAndPhoto() throws Exception {
 		SettingsActivity s = open();
 		assertEquals("10,000 1067 5.00 5'10 30 160", text(s, R.id.tv_Total_Steps) + " " + text(s, R.id.tv_Total_Calories)
 				+ " " + text(s, R.id.tv_Total_Miles) + " " + text(s, R.id.tv_height) + " " + text(s, R.id.tv_age)
@@ -189,7 +189,7 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void job10_reminderContactLogout() throws Exception {
+	public void reminderContactLogout() throws Exception {
 		Calendar now = Calendar.getInstance();
 		// the saved reminder is already past, so only the picked time counts down
 		prefs.edit().putString(GlobalValues.ALARM_DAILY_PREFS, (now.get(Calendar.HOUR_OF_DAY) + 23) % 24 + ":0").commit();

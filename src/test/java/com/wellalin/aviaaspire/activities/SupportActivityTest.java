@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SupportActivityTest {
 
 	@Test
-	public void supportScreenJob() {
+	public void supportScreenActions() {
 		User user = new User();
 		user.setName("Ann Lee");
 		user.setEmail("ann@mail.test");

@@ -73,7 +73,7 @@ public class SignUpTest {
 		server.stop();
 	}
 
-	// Job 2: a new user's details screen, from SplashActivity to SignUpActivity with the picked photo.
+	// a new user's details screen, from SplashActivity to SignUpActivity with the picked photo.
 	@Test
 	public void wheelsAndPhotoOpenSignUp() throws Exception {
 		SignUpIndexActivity index = startDetails();
@@ -98,7 +98,7 @@ public class SignUpTest {
 		assertTrue(out.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
 	}
 
-	// Job 3: Done registers the user with the details of job 2, saves it and opens the welcome screen.
+	// Done registers the user with the details from the details screen, saves it and opens the welcome screen.
 	@Test
 	public void doneRegistersAndOpensWelcome() throws Exception {
 		Intent signUp = pickFromGallery(startDetails(), image(600, 600));
@@ -154,7 +154,7 @@ public class SignUpTest {
 		assertEquals(1, server.userCount());
 	}
 
-	// Job 3: a photo taken after the screen was recreated behind the camera becomes the picture.
+	// a photo taken after the screen was recreated behind the camera becomes the picture.
 	@Test
 	public void cameraPhotoKeptAfterRecreation() throws Exception {
 		Robolectric.setupContentProvider(NoMediaScan.class, MediaStore.AUTHORITY);
@@ -168,7 +168,7 @@ public class SignUpTest {
 		assertEquals(out.getPath(), SignUpActivity.pathImage);
 	}
 
-	// Job 3: a name and password beyond ASCII reach the server as typed.
+	// a name and password beyond ASCII reach the server as typed.
 	@Test
 	public void doneSendsTextAsTyped() throws Exception {
 		Intent signUp = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class)
