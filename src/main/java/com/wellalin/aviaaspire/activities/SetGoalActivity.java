@@ -458,9 +458,8 @@ public class SetGoalActivity extends Activity {
 				// show keyboard virtual.
 				tvCurrentSteps.setCursorVisible(true);
 				tvCurrentSteps.setInputType(InputType.TYPE_CLASS_NUMBER);
-				// 6 is the value of EditorInfo.IME_ACTION_DONE, which the editor listener below
-				// handles.
-				tvCurrentSteps.setImeOptions(6);
+				// The editor listener below handles the Done action.
+				tvCurrentSteps.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				if (tvCurrentSteps.getText() != null
 						&& tvCurrentSteps.getText().toString().length() > 0) {
 					tvCurrentSteps.setSelection(tvCurrentSteps.getText()

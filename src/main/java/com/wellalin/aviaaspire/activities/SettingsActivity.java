@@ -84,6 +84,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -181,7 +182,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 		hour = cal.get(Calendar.HOUR_OF_DAY);
 		minute = cal.get(Calendar.MINUTE);
 		compareDateTimeNow = hour + ":" + minute;
-		if (cal.get(Calendar.AM_PM) == 1) {
+		if (cal.get(Calendar.AM_PM) == Calendar.PM) {
 			apmCompare = "PM";
 		} else {
 			apmCompare = "AM";
@@ -347,7 +348,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 				MODE_PRIVATE));
 		dbAdapter.deleteStep();
 		Intent intent = new Intent(SettingsActivity.this, SplashActivity.class);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
@@ -954,20 +955,20 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 	public void loadsaveStatusCheck() {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		// The defaults match the first-run layout, with the on box visible (0) and the off box
-		// gone (8). On a first run the countdown is therefore started.
-		int status = sp.getInt("STATUSCHECK", 0);
-		int status1 = sp.getInt("STATUSCHECK1", 8);
+		// The defaults match the first-run layout, with the on box visible and the off box
+		// gone. On a first run the countdown is therefore started.
+		int status = sp.getInt("STATUSCHECK", View.VISIBLE);
+		int status1 = sp.getInt("STATUSCHECK1", View.GONE);
 		check_picker_on.setVisibility(status);
 		check_picker_off.setVisibility(status1);
-		if (status == 0) {
+		if (status == View.VISIBLE) {
 			AlarmWakeup();
-		} else if (status1 == 8) {
+		} else if (status1 == View.GONE) {
 			timerHasStarted = false;
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void showTakeAphoto() {
 		final CharSequence[] options = { "Take Photo", "Choose from Gallery",
 				"Cancel" };
@@ -1036,7 +1037,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ExifInterface exif = new ExifInterface(f.getAbsolutePath());
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			Log.e("orientation", "" + orientation);
 			Matrix matrix = rotateImage(null, f);
 			bitmap_img_user = Bitmap.createBitmap(bitmap, 0, 0,
@@ -1069,7 +1070,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			}
 			ExifInterface exif = new ExifInterface(f.getAbsolutePath());
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			Log.e("orientation", "" + orientation);
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
@@ -1347,7 +1348,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 					// Any status other than 200 returns plain text rather than JSON. That text
 					// then fails to parse in onPostExecute and is reported as "Network not
 					// available.".
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						responseString = EntityUtils.toString(r_entity);
 					} else {
 						responseString = "Error occurred! Http Status Code: "

@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 @SuppressLint("SimpleDateFormat")
 public class StatsNewAdapter extends ArrayAdapter<DateInfo> {
@@ -108,9 +109,9 @@ public class StatsNewAdapter extends ArrayAdapter<DateInfo> {
 				break;
 
 			case Week:
-				// Day 1 is Monday and day 7 is Sunday, the ISO week that contains the date.
-				DateTime start_week=info.getCreated_at_dateObject().withDayOfWeek(1);
-				DateTime end_week=info.getCreated_at_dateObject().withDayOfWeek(7);
+				// Monday to Sunday, the ISO week that contains the date.
+				DateTime start_week=info.getCreated_at_dateObject().withDayOfWeek(DateTimeConstants.MONDAY);
+				DateTime end_week=info.getCreated_at_dateObject().withDayOfWeek(DateTimeConstants.SUNDAY);
 				String titleDate=start_week.toString("MMMM dd")+" - "+end_week.toString("MMMM dd");
 				viewHolder.tv_date_time.setText(titleDate);
 				break;

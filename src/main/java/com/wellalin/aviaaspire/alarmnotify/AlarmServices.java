@@ -52,7 +52,7 @@ public class AlarmServices extends Service {
 
             if (!showedNotification) {
 
-                mManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent i = new Intent(getApplicationContext(), SplashActivity.class);
                 Notification notification = new Notification(R.drawable.icon, "Remember to input your steps today", Calendar.getInstance().getTimeInMillis());
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

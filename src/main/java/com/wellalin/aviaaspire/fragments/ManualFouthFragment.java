@@ -1,5 +1,6 @@
 package com.wellalin.aviaaspire.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -145,7 +146,7 @@ public class ManualFouthFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(edt_enter_goal, 0);
 
                         edt_enter_goal.setText("");
@@ -165,7 +166,7 @@ public class ManualFouthFragment extends Fragment {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(edt_enter_goal.getApplicationWindowToken(), 0);
                     // Pressing Done reuses the Next button's handler, so typed input goes through
                     // the same checks and page advance.

@@ -51,6 +51,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -148,10 +149,10 @@ public class SignUpActivity extends AspireBaseClass {
                     // keyboard instead of moving focus.
                     edtPass.setText(s.toString().replace("\n", ""));
                     InputMethodManager inputManager = (InputMethodManager)
-                            getSystemService(SignUpActivity.this.INPUT_METHOD_SERVICE);
+                            getSystemService(INPUT_METHOD_SERVICE);
                     // getCurrentFocus() can return null; the resulting exception is caught below
                     // and only printed, leaving the keyboard open.
-                    inputManager.hideSoftInputFromWindow(SignUpActivity.this.getCurrentFocus().getWindowToken(), 2);
+                    inputManager.hideSoftInputFromWindow(SignUpActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -424,7 +425,7 @@ public class SignUpActivity extends AspireBaseClass {
                         int statusCode = response.getStatusLine().getStatusCode();
                         // Only a 200 status returns the body. Any other code becomes a plain
                         // message, which then fails JSON parsing and is shown as a toast.
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             responseString = EntityUtils.toString(r_entity);
                         } else {
                             responseString = "Error occurred! Http Status Code: " + statusCode;
@@ -677,13 +678,13 @@ public class SignUpActivity extends AspireBaseClass {
             int orientation = exif1.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.e("orientation", "" + orientation);
             switch (orientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(270);
                     break;
             }
@@ -767,10 +768,10 @@ public class SignUpActivity extends AspireBaseClass {
     @TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
     public void showTakeAphoto() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
-        // The builder is set only when SDK_INT is 9 or higher. On older versions it stays null and
+        // The builder is set only from Gingerbread on. On older versions it stays null and
         // setTitle throws.
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             builder = new AlertDialog.Builder(SignUpActivity.this,AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("Update Photo!");
         builder.setItems(options, new DialogInterface.OnClickListener() {
@@ -844,8 +845,8 @@ public class SignUpActivity extends AspireBaseClass {
                 boolean flag = false;
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager inputManager = (InputMethodManager)
-                            getSystemService(SignUpActivity.this.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(SignUpActivity.this.getCurrentFocus().getWindowToken(), 2);
+                            getSystemService(INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(SignUpActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     flag = true;
                 }
                 return flag;
