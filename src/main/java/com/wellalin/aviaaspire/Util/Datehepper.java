@@ -329,7 +329,7 @@ public class Datehepper {
 		int endDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for(int i=startDay;i<=endDay;i++){
 			// Each day from 1 to the month's actual maximum is listed in M/D/Y form.
-			lst.add(Datehepper.FormatMDY(Integer.parseInt(formatDate(i)), monthNo, year));
+			lst.add(Datehepper.FormatMDY(i, monthNo, year));
 		}
 		return lst;
 	}

@@ -720,10 +720,10 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			inchWheel.setViewAdapter(inchAdapter);
 			feetWheel.setViewAdapter(feetAdapter);
 			feetAdapter.setTextSize(18);
-			float heightUser = userInfo.getHeight();
+			int heightUser = userInfo.getHeight();
 			// Splits stored inches into feet and inches, for example 70 becomes 5 and 10.
-			final int feetCurrent = (int) heightUser / 12;
-			final int inchCurrent = (int) heightUser % 12;
+			final int feetCurrent = heightUser / 12;
+			final int inchCurrent = heightUser % 12;
 
 			// Until a wheel moves, these hold the feet and inch values themselves rather than
 			// wheel indexes.
@@ -1361,20 +1361,8 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 				}
 				return responseString;
 			} catch (Exception e) {
-
-				Exception error = e;
-				// The loop body returns null on its first pass, so the caller receives null after
-				// a single log entry.
-				while (true) {
-					Log.e(error.getClass().getName(), error.getMessage(), error);
-
-					try {
-						return null;
-					} catch (Exception retryError) {
-						error = retryError;
-					}
-				}
-
+				Log.e(e.getClass().getName(), e.getMessage(), e);
+				return null;
 			}
 		}
 

@@ -47,7 +47,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -363,7 +362,6 @@ public class SignUpActivity extends AspireBaseClass {
                             GlobalValues.userGlobal.setEmail(email);
                             GlobalValues.userGlobal.setPass(pass);
                             if (NetworkChecking.isConnected(SignUpActivity.this)) {
-                                new HashMap<>();
                                 new ImageUploadTask().execute();
                             } else {
                                 showDialogErrorMessage("Please connect to the Internet to create an account.");

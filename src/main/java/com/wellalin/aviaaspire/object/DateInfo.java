@@ -97,7 +97,7 @@ public class DateInfo {
 	
 	public float ConvertStepToCalories(int step, float weight)
 	{
-		calories = (float) (((double)step*(((double)weight*0.5/750.0))));
+		calories = (float) (step * (weight * 0.5 / 750.0));
 		
 		return calories;
 	}
@@ -111,7 +111,7 @@ public class DateInfo {
 	
 	public float ConvertStepToMiles(int step)
 	{
-		miles = (float)step/2000.0f;
+		miles = step / 2000.0f;
 		
 		return miles;
 	}

@@ -164,7 +164,7 @@ public class User {
 
 	// Same formulas as DateInfo, with this user's weight
 	public float ConvertStepToCalories(double step) {
-		return (float) (step * ((double) weight * 0.5 / 750.0));
+		return (float) (step * (weight * 0.5 / 750.0));
 	}
 
 	public int ConvertCaloriesToStep(float calories) {
@@ -176,7 +176,7 @@ public class User {
 	}
 
 	public float ConvertStepToMiles(int step) {
-		return (float) step / 2000.0f;
+		return step / 2000.0f;
 	}
 
 	public int ConvertMilesToStep(float miles) {
