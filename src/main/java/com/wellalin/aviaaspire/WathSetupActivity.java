@@ -956,8 +956,8 @@ public class WathSetupActivity extends FragmentActivity {
         TextViewCustomAbelPro1 tv_pick_the_date;
         SettingAlarmTime alarmTimeDone;
 
-        public TimePickerFragment(TextViewCustomAbelPro1 paramTextView, ButtonCustomAbelPro btnNext) {
-            this.tv_pick_the_date = paramTextView;
+        public TimePickerFragment(TextViewCustomAbelPro1 tvPickTheDate, ButtonCustomAbelPro btnNext) {
+            this.tv_pick_the_date = tvPickTheDate;
             this.btnNextTtDone = btnNext;
         }
 

@@ -388,12 +388,12 @@ public class Datehepper {
 		return currentData;
 	}
 	
-	public static String ConvertFormatDateToFormatDate(String formatDateTo,String startTime,String formatDateFrom){
-		//formatDateTo = "yyyy-MM-dd" ;startTime = "2012-04-10"; formatDateFrom = "MM/dd/yyyy"
+	public static String ConvertFormatDateToFormatDate(String inputFormat,String startTime,String outputFormat){
+		//inputFormat = "yyyy-MM-dd" ;startTime = "2012-04-10"; outputFormat = "MM/dd/yyyy"
 		if (startTime.equalsIgnoreCase("0000-00-00")) {
 			return "";
 		}
-		SimpleDateFormat dateFormat = new SimpleDateFormat(formatDateTo);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(inputFormat);
 		Date date1 = null;
 		try {
 			date1 = dateFormat.parse(startTime);
@@ -402,7 +402,7 @@ public class Datehepper {
 			// A parse failure yields an empty string, not an exception.
 			return "";
 		}
-		SimpleDateFormat sdf = new SimpleDateFormat(formatDateFrom);
+		SimpleDateFormat sdf = new SimpleDateFormat(outputFormat);
 		String currentData = sdf.format(date1);
 		return currentData;
 	}
@@ -547,32 +547,32 @@ public class Datehepper {
 		return m;
 	}
 	
-	public static int returnDayOfWeekFrom3(String month){
+	public static int returnDayOfWeekFrom3(String dayName){
 		// The numbering runs Monday=1 to Sunday=7, unlike Calendar's Sunday=1. Unrecognized text
 		// returns 1.
-		int m = 1;
-		if (month.equalsIgnoreCase("Mon")) {
-			m = 1;
+		int dayOfWeek = 1;
+		if (dayName.equalsIgnoreCase("Mon")) {
+			dayOfWeek = 1;
 		}
-		if (month.equalsIgnoreCase("Tue")) {
-			m = 2;
+		if (dayName.equalsIgnoreCase("Tue")) {
+			dayOfWeek = 2;
 		}
-		if (month.equalsIgnoreCase("Wed")) {
-			m = 3;
+		if (dayName.equalsIgnoreCase("Wed")) {
+			dayOfWeek = 3;
 		}
-		if (month.equalsIgnoreCase("Thu")) {
-			m = 4;
+		if (dayName.equalsIgnoreCase("Thu")) {
+			dayOfWeek = 4;
 		}
-		if (month.equalsIgnoreCase("Fri")) {
-			m = 5;
+		if (dayName.equalsIgnoreCase("Fri")) {
+			dayOfWeek = 5;
 		}
-		if (month.equalsIgnoreCase("Sat")) {
-			m = 6;
+		if (dayName.equalsIgnoreCase("Sat")) {
+			dayOfWeek = 6;
 		}
-		if (month.equalsIgnoreCase("Sun")) {
-			m = 7;
+		if (dayName.equalsIgnoreCase("Sun")) {
+			dayOfWeek = 7;
 		}
-		return m;
+		return dayOfWeek;
 	}
 	
 	public static int getWeekOfMonth(int date, int month, int year){

@@ -555,7 +555,7 @@ public class SetGoalActivity extends Activity {
 						tvCurrentSteps.requestFocus();
 					} else {
 						// validation wrong number
-						String number = trimTrailingZeros(tvCurrentSteps.getText().toString());
+						String number = replaceDecimalComma(tvCurrentSteps.getText().toString());
 						if (number.equals("0")) {
 							SetGoalActivity.this.showDialogErrorMessage("Entered wrong number.");
 						} else {
@@ -564,7 +564,7 @@ public class SetGoalActivity extends Activity {
 								showDialogErrorMessage("Value input too long.");
 								return;
 							}
-							String input_steps = trimTrailingZeros(tvCurrentSteps.getText().toString());
+							String input_steps = replaceDecimalComma(tvCurrentSteps.getText().toString());
 							Log.e("input_steps", input_steps);
 							int steps = Integer.parseInt(input_steps);
 							if (steps == 0) {
@@ -600,7 +600,7 @@ public class SetGoalActivity extends Activity {
 	}
 
 	// Replaces a decimal comma with a dot.
-	private String trimTrailingZeros(String number) {
+	private String replaceDecimalComma(String number) {
 		return StringUtils.replace(number, ",", ".");
 	}
 
@@ -812,7 +812,7 @@ public class SetGoalActivity extends Activity {
 						}, 400);
 					} else {
 						// validation wrong number
-						if (trimTrailingZeros(tv_Current_Miles.getText().toString()).equalsIgnoreCase("0")) {
+						if (replaceDecimalComma(tv_Current_Miles.getText().toString()).equalsIgnoreCase("0")) {
 							SetGoalActivity.this.showDialogErrorMessage("Entered wrong number.");
 						} else {
 							// Miles allow up to 6 characters, for example "12.5".
@@ -820,7 +820,7 @@ public class SetGoalActivity extends Activity {
 								showDialogErrorMessage("Value input too long.");
 								return;
 							}
-							String input = trimTrailingZeros(tv_Current_Miles.getText().toString());
+							String input = replaceDecimalComma(tv_Current_Miles.getText().toString());
 							Log.e("miles", input);
 							float miles = Float.parseFloat(input);
 							if (miles == 0) {
@@ -957,7 +957,7 @@ public class SetGoalActivity extends Activity {
 						tv_Current_Calories.requestFocus();
 					} else {
 						// validation wrong number
-						if (Float.parseFloat(trimTrailingZeros(tv_Current_Calories.getText().toString())) == 0) {
+						if (Float.parseFloat(replaceDecimalComma(tv_Current_Calories.getText().toString())) == 0) {
 							SetGoalActivity.this
 									.showDialogErrorMessage("Entered wrong number.");
 						} else {
@@ -965,7 +965,7 @@ public class SetGoalActivity extends Activity {
 								showDialogErrorMessage("Value input too long.");
 								return;
 							}
-							float cals = Float.parseFloat(trimTrailingZeros(tv_Current_Calories
+							float cals = Float.parseFloat(replaceDecimalComma(tv_Current_Calories
 									.getText().toString()));
 							if (cals == 0) {
 								SetGoalActivity.this
@@ -1022,13 +1022,13 @@ public class SetGoalActivity extends Activity {
 	 * update goal texts and circles when onresume or after change goal.
 	 */
 	protected void showOnCircleTextView() {
-		int stepcurrent = userInfo.getStepGoals();
-		tvCurrentSteps.setText(formatter.format(stepcurrent));
+		int stepGoal = userInfo.getStepGoals();
+		tvCurrentSteps.setText(formatter.format(stepGoal));
 
-		float miles = userInfo.ConvertStepToMiles(stepcurrent);
+		float miles = userInfo.ConvertStepToMiles(stepGoal);
 		tv_Current_Miles.setText(String.format("%.1f", miles));
 
-		float calories = userInfo.ConvertStepToCalories(stepcurrent);
+		float calories = userInfo.ConvertStepToCalories(stepGoal);
 		tv_Current_Calories.setText(String.format("%.0f", calories));
 
 		// Replacing mThreadProgress stops the old thread before it sends again.
@@ -1224,10 +1224,10 @@ public class SetGoalActivity extends Activity {
 	private void showDialogChangeValue() {
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.text);
         String step_light_active;
-        String mile_active;
+        String mile_light_active;
         String light_active;
         String step_active;
-        String mile_light_active;
+        String mile_active;
         String active;
         String step_high_active;
         String mile_high_active;
@@ -1246,12 +1246,10 @@ public class SetGoalActivity extends Activity {
 				break;
 
 			case MILES:
-                // The variable names are swapped here, but the text is right: the 7500 level is
-                // "Lightly Active".
-                mile_active = "Lightly Active: %s Miles";
-                txt_light_active = String.format(mile_active, String.format("%.1f", GlobalValues.userGlobal.ConvertStepToMiles(7500)));
-				mile_light_active = "Active: %s Miles";
-                txt_active = String.format(mile_light_active, String.format("%.1f", GlobalValues.userGlobal.ConvertStepToMiles(10000)));
+                mile_light_active = "Lightly Active: %s Miles";
+                txt_light_active = String.format(mile_light_active, String.format("%.1f", GlobalValues.userGlobal.ConvertStepToMiles(7500)));
+				mile_active = "Active: %s Miles";
+                txt_active = String.format(mile_active, String.format("%.1f", GlobalValues.userGlobal.ConvertStepToMiles(10000)));
 				mile_high_active = "Highly Active: %s Miles";
                 txt_high_active = String.format(mile_high_active, String.format("%.1f", GlobalValues.userGlobal.ConvertStepToMiles(12500)));
 				break;
@@ -1346,7 +1344,7 @@ public class SetGoalActivity extends Activity {
 									}, 400);
 								} else {
 									// validation wrong number
-									if (trimTrailingZeros(edtCurrentSteps.getText().toString()).equalsIgnoreCase("0")) {
+									if (replaceDecimalComma(edtCurrentSteps.getText().toString()).equalsIgnoreCase("0")) {
 										SetGoalActivity.this.showDialogErrorMessage("Entered wrong number.");
 									} else {
 										// Preset steps are checked against 6 characters here, but
@@ -1355,7 +1353,7 @@ public class SetGoalActivity extends Activity {
 											showDialogErrorMessage("Value input too long.");
 											return;
 										}
-										String input = trimTrailingZeros(edtCurrentSteps.getText().toString());
+										String input = replaceDecimalComma(edtCurrentSteps.getText().toString());
 										Log.e("steps", input);
 										int steps = Integer.parseInt(input);
 										if (steps == 0) {
@@ -1403,14 +1401,14 @@ public class SetGoalActivity extends Activity {
 									}, 400);
 								} else {
 									// validation wrong number
-									if (trimTrailingZeros(tv_Current_Miles.getText().toString()).equalsIgnoreCase("0")) {
+									if (replaceDecimalComma(tv_Current_Miles.getText().toString()).equalsIgnoreCase("0")) {
 										SetGoalActivity.this.showDialogErrorMessage("Entered wrong number.");
 									} else {
 										if (tv_Current_Miles.getText().toString().trim().length() > 6) {
 											showDialogErrorMessage("Value input too long.");
 											return;
 										}
-										String input = trimTrailingZeros(tv_Current_Miles.getText().toString());
+										String input = replaceDecimalComma(tv_Current_Miles.getText().toString());
 										Log.e("miles", input);
 										float miles = Float.parseFloat(input);
 										if (miles == 0) {
@@ -1455,14 +1453,14 @@ public class SetGoalActivity extends Activity {
 									}, 400);
 								} else {
 									// validation wrong number
-									if (trimTrailingZeros(tv_Current_Calories.getText().toString()).equalsIgnoreCase("0")) {
+									if (replaceDecimalComma(tv_Current_Calories.getText().toString()).equalsIgnoreCase("0")) {
 										SetGoalActivity.this.showDialogErrorMessage("Entered wrong number.");
 									} else {
 										if (tv_Current_Calories.getText().toString().trim().length() > 6) {
 											showDialogErrorMessage("Value input too long.");
 											return;
 										}
-										String input = trimTrailingZeros(tv_Current_Calories.getText().toString());
+										String input = replaceDecimalComma(tv_Current_Calories.getText().toString());
 										Log.e("calories", input);
 										float calories = Float.parseFloat(input);
 										if (calories == 0) {

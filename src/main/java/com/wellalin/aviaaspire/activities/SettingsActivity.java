@@ -188,9 +188,9 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			apmCompare = "AM";
 		}
 
-		// loadsaveStatusCheck may already call AlarmWakeup. If that call started the countdown,
+		// loadStatusCheck may already call AlarmWakeup. If that call started the countdown,
 		// timerHasStarted is true and the call on the next line starts nothing.
-		loadsaveStatusCheck();
+		loadStatusCheck();
 		AlarmWakeup();
 	}
 
@@ -302,7 +302,7 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			break;
 		case R.id.btn_wakeup:
 			// Only one of the two alarm checkboxes is visible at a time, and this button swaps
-			// them. Both visibilities are saved so that loadsaveStatusCheck can restore the state
+			// them. Both visibilities are saved so that loadStatusCheck can restore the state
 			// next time. Switching on also opens the time picker.
 			if (check_picker_off.getVisibility() == View.VISIBLE) {
 				check_picker_off.setVisibility(View.GONE);
@@ -501,8 +501,8 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 	 * Mode 0 sends imagepath as a multipart upload. Mode 1 posts the profile fields. Any other
 	 * value does nothing. Both modes replace the avatar with the image URL the server returns.
 	 */
-	protected void updateProfile(User userInfo, int withImage) {
-		switch (withImage) {
+	protected void updateProfile(User userInfo, int mode) {
+		switch (mode) {
 		case 0:
 			new ImageUploadTask().execute();
 			break;
@@ -844,8 +844,8 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 			numWeight.setItemTextResource(R.id.text);
 			wheelWeight.setViewAdapter(numWeight);
 			numWeight.setTextSize(18);
-			final int currentItem = userInfo.getWeight();
-			weightItemChanged = currentItem - 60;
+			final int currentWeight = userInfo.getWeight();
+			weightItemChanged = currentWeight - 60;
 			Handler handler = new Handler();
 			// Moves the wheel to the saved weight 500 ms later, with index = weight - 60, for
 			// example 150 becomes 90. Weights under 60 are not selected.
@@ -853,13 +853,13 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 
 				@Override
 				public void run() {
-					if (currentItem >= 60) {
-						wheelWeight.setCurrentItem(currentItem - 60);
+					if (currentWeight >= 60) {
+						wheelWeight.setCurrentItem(currentWeight - 60);
 					}
 
 				}
 			}, 500);
-			wheelWeight.setCurrentItem(currentItem - 60);
+			wheelWeight.setCurrentItem(currentWeight - 60);
 			wheelWeight.setAllItemsVisible(true);
 			wheelWeight.addChangingListener(new OnWheelChangedListener() {
 
@@ -952,18 +952,18 @@ public class SettingsActivity extends AspireBaseClass implements View.OnClickLis
 		edit.commit();
 	}
 
-	public void loadsaveStatusCheck() {
+	public void loadStatusCheck() {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// The defaults match the first-run layout, with the on box visible and the off box
 		// gone. On a first run the countdown is therefore started.
-		int status = sp.getInt("STATUSCHECK", View.VISIBLE);
-		int status1 = sp.getInt("STATUSCHECK1", View.GONE);
-		check_picker_on.setVisibility(status);
-		check_picker_off.setVisibility(status1);
-		if (status == View.VISIBLE) {
+		int onVisibility = sp.getInt("STATUSCHECK", View.VISIBLE);
+		int offVisibility = sp.getInt("STATUSCHECK1", View.GONE);
+		check_picker_on.setVisibility(onVisibility);
+		check_picker_off.setVisibility(offVisibility);
+		if (onVisibility == View.VISIBLE) {
 			AlarmWakeup();
-		} else if (status1 == View.GONE) {
+		} else if (offVisibility == View.GONE) {
 			timerHasStarted = false;
 		}
 	}

@@ -128,8 +128,8 @@ public class SupportActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Here "10" is a section id, so a whole FAQ section opens rather than one article.
-				String questionPublishId = "10";
-				Helpshift.showFAQSection(SupportActivity.this, questionPublishId);
+				String sectionPublishId = "10";
+				Helpshift.showFAQSection(SupportActivity.this, sectionPublishId);
 			}
 		});
 

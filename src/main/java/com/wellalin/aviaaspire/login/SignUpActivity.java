@@ -634,13 +634,13 @@ public class SignUpActivity extends AspireBaseClass {
         // are loaded.
         bitmapOptions.inSampleSize = calculateInSampleSize(bitmapOptions, 400, 400);
         bitmapOptions.inJustDecodeBounds = false;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(file.getAbsolutePath(), bitmapOptions);
+        Bitmap sampledBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bitmapOptions);
         try {
-            ExifInterface exif1 = new ExifInterface(file.getAbsolutePath());
-            int orientation = exif1.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.e("orientation", "" + orientation);
             Matrix matrix = rotateImage(null, file);
-            bitmap_img_user = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+            bitmap_img_user = Bitmap.createBitmap(sampledBitmap, 0, 0, sampledBitmap.getWidth(), sampledBitmap.getHeight(), matrix, true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int size_quality = 100;
             Log.e("size_quality", "" + size_quality);
@@ -672,8 +672,8 @@ public class SignUpActivity extends AspireBaseClass {
             if (selectedImage != null) {
                 this.getContentResolver().notifyChange(selectedImage, null);
             }
-            ExifInterface exif1 = new ExifInterface(file.getAbsolutePath());
-            int orientation = exif1.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.e("orientation", "" + orientation);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -817,37 +817,37 @@ public class SignUpActivity extends AspireBaseClass {
     public void addKeyListener() {
         edtName.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                boolean flag = false;
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                boolean handled = false;
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     edtEmail.requestFocus();
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
         edtEmail.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                boolean flag = false;
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                boolean handled = false;
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     edtPass.requestFocus();
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
         edtPass.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                boolean flag = false;
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                boolean handled = false;
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager inputManager = (InputMethodManager)
                             getSystemService(INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(SignUpActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }

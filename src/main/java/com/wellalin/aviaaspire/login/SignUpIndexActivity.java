@@ -49,7 +49,7 @@ public class SignUpIndexActivity extends AspireBaseClass {
     private NumericWheelAdapter numheight;
     private NumericWheelAdapter numWeight;
     private String[] str_height = new String[48];
-    private ArrayWheelAdapter<String> ampmAdapter;
+    private ArrayWheelAdapter<String> heightAdapter;
     int ages[] = new int[87];
     int weight[] = new int[341];
     private Bitmap bitmap_img_user;
@@ -81,18 +81,18 @@ public class SignUpIndexActivity extends AspireBaseClass {
 
         // Height uses text labels rather than a numeric adapter, so it can show the feet'inches
         // format.
-        ampmAdapter = new ArrayWheelAdapter<String>(this, str_height);
+        heightAdapter = new ArrayWheelAdapter<String>(this, str_height);
         InitWheel(1, wheelAge, numericAge);
         InitWheel(2, wheelWeight, numWeight);
         wheelHeight.setVisibleItems(3);
-        ampmAdapter.setItemResource(R.layout.text_wheel_register);
-        ampmAdapter.setItemTextResource(R.id.text);
-        wheelHeight.setViewAdapter(ampmAdapter);
-        // Index 12 is "5'0", matching the default height of 60 inches set in onClick.
+        heightAdapter.setItemResource(R.layout.text_wheel_register);
+        heightAdapter.setItemTextResource(R.id.text);
+        wheelHeight.setViewAdapter(heightAdapter);
+        // Index 12 is "5'0", matching the default height of 60 inches set in setUpListeners.
         wheelHeight.setCurrentItem(12);
         wheelHeight.setAllItemsVisible(true);
-        wheelHeight.setViewAdapter(ampmAdapter);
-        onClick();
+        wheelHeight.setViewAdapter(heightAdapter);
+        setUpListeners();
     }
 
     public void InitData() {
@@ -120,7 +120,7 @@ public class SignUpIndexActivity extends AspireBaseClass {
         }
     }
 
-    public void onClick() {
+    public void setUpListeners() {
         // These defaults must match the start items set on the wheels (age index 5 = 18, weight
         // index 100 = 160, height index 12 = 60 inches). The listeners fire only on a change, so
         // an untouched wheel keeps these values.
