@@ -309,11 +309,11 @@ public class Datehepper {
 		int endDay = 8-day;
 		for(int i=startDay;i<=endDay;i++){
 			// offset from the requested week, not from today
-			Calendar c2 = (Calendar) c.clone();
-			c2.add(Calendar.DAY_OF_MONTH, i);
-			int cday = c2.get(Calendar.DAY_OF_MONTH);
-			int cmonth= c2.get(Calendar.MONTH) + 1;
-			int cyear = c2.get(Calendar.YEAR);
+			Calendar dayCalendar = (Calendar) c.clone();
+			dayCalendar.add(Calendar.DAY_OF_MONTH, i);
+			int cday = dayCalendar.get(Calendar.DAY_OF_MONTH);
+			int cmonth= dayCalendar.get(Calendar.MONTH) + 1;
+			int cyear = dayCalendar.get(Calendar.YEAR);
 			lst.add(Datehepper.FormatMDY(cday, cmonth, cyear));
 		}
 		return lst;
@@ -376,16 +376,16 @@ public class Datehepper {
 	@SuppressLint("SimpleDateFormat")
 	public static String ConvertYMDToMDY(String startTime){
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date date1 = null;
+		Date parsedDate = null;
 		try {
-			date1 = dateFormat.parse(startTime);
+			parsedDate = dateFormat.parse(startTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-		String currentData = sdf.format(date1);
-		return currentData;
+		String formattedDate = sdf.format(parsedDate);
+		return formattedDate;
 	}
 	
 	public static String ConvertFormatDateToFormatDate(String inputFormat,String startTime,String outputFormat){
@@ -394,17 +394,17 @@ public class Datehepper {
 			return "";
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat(inputFormat);
-		Date date1 = null;
+		Date parsedDate = null;
 		try {
-			date1 = dateFormat.parse(startTime);
+			parsedDate = dateFormat.parse(startTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// A parse failure yields an empty string, not an exception.
 			return "";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(outputFormat);
-		String currentData = sdf.format(date1);
-		return currentData;
+		String formattedDate = sdf.format(parsedDate);
+		return formattedDate;
 	}
 	
 	public static String convertLongDateToDatetime(String longTime){

@@ -320,13 +320,13 @@ public class DataBaseHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				DateInfo dateInfo1 = new DateInfo();
-				dateInfo1.setId((Integer.parseInt(cursor.getString(0))));
-				dateInfo1.setSteps((Integer.parseInt(cursor.getString(1))));
-				dateInfo1.setCalories((Float.parseFloat(cursor.getString(2))));
-				dateInfo1.setMiles((Float.parseFloat(cursor.getString(3))));
-				dateInfo1.setCreated_at((cursor.getString(4)));
-				dateInfo.Plus(dateInfo1);
+				DateInfo rowInfo = new DateInfo();
+				rowInfo.setId((Integer.parseInt(cursor.getString(0))));
+				rowInfo.setSteps((Integer.parseInt(cursor.getString(1))));
+				rowInfo.setCalories((Float.parseFloat(cursor.getString(2))));
+				rowInfo.setMiles((Float.parseFloat(cursor.getString(3))));
+				rowInfo.setCreated_at((cursor.getString(4)));
+				dateInfo.Plus(rowInfo);
 			} while (cursor.moveToNext());
 		}
 

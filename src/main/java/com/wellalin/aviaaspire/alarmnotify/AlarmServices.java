@@ -24,7 +24,7 @@ public class AlarmServices extends Service {
     private NotificationManager mManager;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
